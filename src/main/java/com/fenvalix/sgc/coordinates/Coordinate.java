@@ -1,0 +1,73 @@
+package com.fenvalix.sgc.coordinates;
+
+import java.text.DecimalFormat;
+
+public class Coordinate {
+
+    private String eastingText;
+    private String northingText;
+    private String heightText;
+    private double easting;
+    private double northing;
+    private double height;
+
+    public Coordinate(double easting, double northing, double height) {
+        this.easting = easting;
+        this.northing = northing;
+        this.height = height;
+    }
+
+    /**
+     * Splits decimal degrees into degrees, minutes and seconds, so 37.5 gives 37° 30' 00.00000".
+     * Floor rounds negative input downward, so -37.5 gives -38° 30'.
+     */
+    public static String formatDms(double coord) {
+        DecimalFormat dmsDeg = new DecimalFormat("00");
+        DecimalFormat dmsDd = new DecimalFormat("00.00000");
+
+        int dec = (int) Math.floor(coord);
+        double decMin = (coord - dec) * 60;
+        int min = (int) Math.floor(decMin);
+        double sec = (decMin - min) * 60;
+        return dec + "\u00B0 " + String.valueOf(dmsDeg.format(min)) + "' " +
+                String.valueOf(dmsDd.format(sec)) + "\"";
+    }
+
+    public double getEasting() {
+        return easting;
+    }
+
+    /**
+     * Projected values get four decimals. Geographic values become DMS unless noEpsg is set; in
+     * that case the easting and northing texts keep their previous value, which is null if never
+     * set. Height is always formatted.
+     */
+    public void formatStrings(boolean projected, boolean noEpsg) {
+        if (projected) {
+            eastingText = String.format("%.4f", easting);
+            northingText = String.format("%.4f", northing);
+        } else {
+            if (!noEpsg) {
+                eastingText = formatDms(easting);
+                northingText = formatDms(northing);
+            }
+        }
+        heightText = String.format("%.4f", height);
+    }
+
+    public double getNorthing() {
+        return northing;
+    }
+
+    public String getEastingText() {
+        return eastingText;
+    }
+
+    public String getNorthingText() {
+        return northingText;
+    }
+
+    public String getHeightText() {
+        return heightText;
+    }
+}

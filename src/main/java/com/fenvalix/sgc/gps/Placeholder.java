@@ -1,0 +1,6 @@
+package com.fenvalix.sgc.gps;
+
+/**
+ * Has no members, and nothing in this package refers to it.
+ */
+public class Placeholder {}

@@ -1,0 +1,48 @@
+package com.fenvalix.sgc.lite.ui;
+
+import android.view.View;
+
+import com.fenvalix.sgc.lite.R;
+
+/**
+ * Each section row opens its wizard step through openSection with that step's activity class.
+ */
+class ProjectSetupClickListener implements View.OnClickListener {
+
+	ProjectSetupClickListener(SGCProjectSetupActivity activity) {
+		this.activity = activity;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_top_menu) {
+			activity.finish();
+		} else if (v.getId() == R.id.txt_default_info) {
+			// A raw Class is used to match openSection's parameter; the warning is suppressed for
+			// each branch.
+			@SuppressWarnings("rawtypes")
+			Class classObject = SGCNewProjectDefaultInfo.class;
+			activity.openSection(classObject);
+		} else if (v.getId() == R.id.txt_equipment) {
+			@SuppressWarnings("rawtypes")
+			Class classObject = SGCNewProjectEquipmentSetup.class;
+			activity.openSection(classObject);
+		} else if (v.getId() == R.id.txt_vrs) {
+			@SuppressWarnings("rawtypes")
+			Class classObject = SGCNewProjectVRSSetup.class;
+			activity.openSection(classObject);
+		} else if (v.getId() == R.id.txt_coordinate) {
+			@SuppressWarnings("rawtypes")
+			Class classObject = SGCNewProjectCoordSetup.class;
+			activity.openSection(classObject);
+		}
+	}
+
+	private final SGCProjectSetupActivity activity;
+}

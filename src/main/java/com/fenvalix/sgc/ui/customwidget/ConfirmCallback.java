@@ -1,0 +1,10 @@
+package com.fenvalix.sgc.ui.customwidget;
+
+/**
+ * Only cancellation is reported. Confirm presses just close the dialog.
+ */
+public interface ConfirmCallback {
+	
+	void onCancel();
+
+}
