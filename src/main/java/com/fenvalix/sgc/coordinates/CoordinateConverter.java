@@ -44,7 +44,7 @@ public class CoordinateConverter {
             new String[]{"+proj=tmerc", "+lat_0=40.0", "+lon_0=140.8333333", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
             new String[]{"+proj=tmerc", "+lat_0=44.0", "+lon_0=140.25", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
             new String[]{"+proj=tmerc", "+lat_0=44.0", "+lon_0=142.25", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
-            new String[]{"+proj=tmerc", "+lat_0=44.0", "+lon_0=142.0", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
+            new String[]{"+proj=tmerc", "+lat_0=44.0", "+lon_0=144.25", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
             new String[]{"+proj=tmerc", "+lat_0=26.0", "+lon_0=142.0", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
             new String[]{"+proj=tmerc", "+lat_0=26.0", "+lon_0=127.5", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
             new String[]{"+proj=tmerc", "+lat_0=26.0", "+lon_0=124.0", "+ellps=WGS84", "+x_0=0.000", "+y_0=0.0000", "+k=0.9999", "+unit=m"},
@@ -82,7 +82,7 @@ public class CoordinateConverter {
     }
 
     public Coordinate toCoordinate(PointInfoItem p) {
-        return toCoordinate(p.getLatitude(), p.getLongitude(), p.getAltitude());
+        return toCoordinate(p.getMetric1(), p.getMetric2(), p.getMetric3());
     }
 
     public Coordinate toCoordinate(GpsFix gpsFix) {

@@ -28,29 +28,7 @@ public class AddLocalizationPointActivity extends Activity {
 
     private ProjectInfoItem projectInfo;
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-            if (id == R.id.btn_top_menu) {
-                finish();
-            } else if (id == R.id.btn_save) {
-
-            } else if (id == R.id.btn_select_cp_point) {
-                // Request code 4353 must match the control-point case in onActivityResult, and
-                // 4354 the GPS case below.
-                Intent intent = createActivityIntent(AddLocalizationPointSelector.class);
-                intent.putExtra("ProjectType", 12);
-                startActivityForResult(intent, 4353);
-            } else if (id == R.id.btn_select_gps_point) {
-                Intent intent = createActivityIntent(AddLocalizationPointSelector.class);
-                intent.putExtra("ProjectType", 13);
-                startActivityForResult(intent, 4354);
-            }
-        }
-
-    };
+    private View.OnClickListener clickListener = new AddPointClickListener(this);
 
     /**
      * Every selector launch carries list activity type 2 and the current project. projectInfo has

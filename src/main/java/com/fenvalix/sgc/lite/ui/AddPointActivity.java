@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvalix.sgc.data.item.PointInfoItem;
+import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.data.manager.DataManager;
 import com.fenvalix.sgc.data.storage.StorageHelper;
 import com.fenvalix.sgc.lite.R;
@@ -43,42 +44,7 @@ public class AddPointActivity extends Activity {
     String pictureName;
     String audioName;
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-
-            if (id == R.id.btn_top_menu) {
-                finish();
-            } else if (id == R.id.txt_point_type) {
-                Intent intent = new Intent();
-                intent.setClass(AddPointActivity.this.getApplicationContext(),
-                        SelectPointTypeActivity.class);
-                startActivityForResult(intent, 4097);
-            } else if (id == R.id.btn_recordaudio) {
-                Intent intent = new Intent();
-                intent.setClass(AddPointActivity.this.getApplicationContext(),
-                        AudioRecordActivity.class);
-                intent.putExtra("Audio_Name", audioName);
-                startActivityForResult(intent, 8194);
-            } else if (id == R.id.btn_takepicture) {
-                Intent intent = new Intent();
-                intent.setClass(AddPointActivity.this.getApplicationContext(),
-                        CameraPreviewActivity.class);
-                startActivityForResult(intent, 8193);
-            } else if (id == R.id.img_picture) {
-                Intent intent = new Intent();
-                intent.setClass(AddPointActivity.this.getApplicationContext(),
-                        ImageViewerActivity.class);
-                intent.putExtra("Image_Name", pictureName);
-                intent.putExtra("Is_Editable", true);
-                startActivityForResult(intent, 8200);
-            } else if (id == R.id.btn_save) {
-                saveOrConfirm();
-            }
-
-        }
-    };  // clickListener
+    private View.OnClickListener clickListener = new AddPointClickListener2(this);
 
     /* package */ final void saveOrConfirm() {
         String pointName = nameEdit.getText().toString();
@@ -104,7 +70,7 @@ public class AddPointActivity extends Activity {
         pointInfoItem.setCode(pointCode);
         // The type is recovered from its displayed label, so the label has to be one
         // AppUtils.toProjectType recognises.
-        int pointType = AppUtils.toProjectType(AddPointActivity.this,
+        PointMode pointType = AppUtils.toProjectType(AddPointActivity.this,
                 typeText.getText().toString());
         pointInfoItem.setMode(pointType);
         try {

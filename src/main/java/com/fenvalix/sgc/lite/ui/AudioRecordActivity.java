@@ -68,40 +68,7 @@ public class AudioRecordActivity extends Activity {
         }
     };
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-            
-            if (id == R.id.btn_rec_cancel) {
-                cancelRecording();
-            } else if (id == R.id.btn_rec_rec) {
-                try {
-                    startRecording();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            } else if (id == R.id.btn_rec_play) {
-                String directory = StorageHelper.getAudioDirectory(getApplicationContext());
-                String path = directory + audioName;
-                startPlayback(path);
-            } else if (id == R.id.btn_rec_stop) {
-                if (isNewAudio) {
-                    finishRecording();
-                } else {
-                    stopPlayback();
-                }
-            } else if (id == R.id.btn_rec_delete_audio) {
-                Intent intent = new Intent();
-                intent.setClass(AudioRecordActivity.this.getApplicationContext(),
-                        ConfirmDialog.class);
-
-                intent.putExtra("PrimaryId", R.string.dialog_record_dlg_message);
-                intent.putExtra("TitleId", R.string.dialog_record_dlg_title);
-                startActivityForResult(intent, 8208);
-            }
-        }
-    };
+    private View.OnClickListener clickListener = new AudioRecordClickListener(this);
 
     /**
      * MediaRecorder needs this order: source, format, encoder, output file, prepare, start. The

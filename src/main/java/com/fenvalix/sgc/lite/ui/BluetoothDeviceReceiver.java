@@ -11,7 +11,7 @@ import com.fenvalix.sgc.lite.R;
 import java.util.ArrayList;
 
 /**
- * Collects discovery results into discoveredDevices, keyed by address so a device reported twice
+ * Collects discovery results into deviceNames, keyed by address so a device reported twice
  * is stored once.
  */
 class BluetoothDeviceReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ class BluetoothDeviceReceiver extends BroadcastReceiver {
 
 			// Paired devices are skipped here because EquipmentSetupHandler already adds them.
 			if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-				setup.discoveredDevices.put(device.getAddress(),
+				setup.deviceNames.put(device.getAddress(),
 						device.getName());
 			}
 
@@ -44,9 +44,9 @@ class BluetoothDeviceReceiver extends BroadcastReceiver {
 			// names only, not the addresses.
 			setup.findViewById(R.id.btn_search).setEnabled(true);
 
-			setup.deviceAdapter.setDevices(new ArrayList<String>(
-					setup.discoveredDevices.values()));
-			setup.deviceAdapter.notifyDataSetChanged();
+			setup.receiverAdapter.setItems(new ArrayList<String>(
+					setup.deviceNames.values()));
+			setup.receiverAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class CompassListener implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// The first sensor value is used as azimuth; postInvalidate also works off the UI thread.
-		activity.gpsView.setAzimuth(event.values[0]);
-		activity.gpsView.postInvalidate();
+		activity.arrowView.setAzimuth(event.values[0]);
+		activity.arrowView.postInvalidate();
 	}
 };

@@ -14,7 +14,8 @@ import com.fenvalix.sgc.lite.R;
 
 /**
  * Reusable confirmation screen. Each text comes from a resource-id extra, or else a string extra.
- * Confirm returns RESULT_OK, cancel returns RESULT_CANCELED.
+ * Both buttons return RESULT_OK with ResultType 1 for confirm and 2 for cancel; Back returns
+ * RESULT_CANCELED.
  */
 public class ConfirmDialog extends Activity {
 
@@ -24,26 +25,7 @@ public class ConfirmDialog extends Activity {
     EditText editText;
     private boolean disableBackpress;
 
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        
-        @Override
-        public void onClick(View view) {
-            
-            int id = view.getId();
-            if (id == R.id.btn_cancel) {
-                ConfirmDialog.this.setResult(RESULT_CANCELED);
-                ConfirmDialog.this.finish();
-            } else if (id == R.id.btn_confirm) {
-                Intent intent = new Intent();
-                // The typed text is returned only when "EditEnable" made the field visible.
-                if (editText.getVisibility() == View.VISIBLE) {
-                    intent.putExtra("EditText", editText.getText().toString());
-                }
-                ConfirmDialog.this.setResult(RESULT_OK, intent);
-                ConfirmDialog.this.finish();
-            }
-        }
-    };
+    private View.OnClickListener clickListener = new ConfirmDialogClickListener(this);
 
     @Override
     public void onBackPressed() {

@@ -28,22 +28,22 @@ class EquipmentSetupClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_prev:
 		case R.id.btn_top_menu:
-			// In edit mode, back discards changes: saveSettings is not called and the caller gets
+			// In edit mode, back discards changes: saveEquipmentSetup is not called and the caller gets
 			// RESULT_CANCELED.
-			if (activity.isEdit) {
+			if (activity.modifyMode) {
 				// Do not change anything.
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			} else {
 				// Go previous activity
-				activity.saveSettings();
+				activity.saveEquipmentSetup();
 				
-				// saveSettings runs before projectInfo is put in the intent, so the previous step
+				// saveEquipmentSetup runs before equipmentSetup is put in the intent, so the previous step
 				// receives the current state.
 				Intent intent = new Intent();
 				intent.setClass(activity.getApplicationContext(),
 						SGCNewProjectDefaultInfo.class);
-				intent.putExtra("ProjectInformation", (Parcelable) activity.projectInfo);
+				intent.putExtra("ProjectInformation", (Parcelable) activity.equipmentSetup);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_right, R.anim.hold);
 				// finish after starting the next screen so this step does not stay on the back
@@ -53,13 +53,13 @@ class EquipmentSetupClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btn_next:
-			activity.saveSettings();
+			activity.saveEquipmentSetup();
 
-			if (activity.isEdit) {
+			if (activity.modifyMode) {
 				// Return to parent activity
 				Intent result = activity.getIntent();
 				result.putExtra("ProjectInformation",
-						(Parcelable) activity.projectInfo);
+						(Parcelable) activity.equipmentSetup);
 				activity.setResult(Activity.RESULT_OK, result);
 				activity.finish();
 			} else {
@@ -68,7 +68,7 @@ class EquipmentSetupClickListener implements View.OnClickListener {
 				intent.setClass(activity.getApplicationContext(),
 						SGCNewProjectVRSSetup.class);
 				intent.putExtra("ProjectInformation",
-						(Parcelable) activity.projectInfo);
+						(Parcelable) activity.equipmentSetup);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_left, R.anim.hold);
 				activity.finish();
@@ -78,9 +78,9 @@ class EquipmentSetupClickListener implements View.OnClickListener {
 		case R.id.btn_search:
 			// A running scan is cancelled first so startDiscovery always begins a fresh one. This
 			// listener never re-enables the button.
-			if (activity.deviceScanner.isDiscovering())
-				activity.deviceScanner.cancelDiscovery();
-			activity.deviceScanner.startDiscovery();
+			if (activity.bluetoothAdapter.isDiscovering())
+				activity.bluetoothAdapter.cancelDiscovery();
+			activity.bluetoothAdapter.startDiscovery();
 			v.setEnabled(false);
 			break;
 

@@ -27,14 +27,14 @@ class EquipmentSetupHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 
-			// poll until the Bluetooth check has finished
-			if (setup.bluetoothChecker.isStillChecking()) {
+			// poll until the adapter is enabled
+			if (setup.gpsReceiver.enableAdapter()) {
 				setup.handler.sendEmptyMessageDelayed(100, 1000);
 			} else {
 				// If Bluetooth is not ready, nothing is enabled. If it is ready, search is
 				// enabled, paired devices are listed, and a previously saved device is
 				// preselected.
-				if (setup.bluetoothChecker.isBluetoothReady()) {
+				if (setup.gpsReceiver.isBluetoothEnabled()) {
 
 					setup.searchButton.setEnabled(true);
 					setup.bluetoothAdapter = BluetoothAdapter
@@ -44,22 +44,22 @@ class EquipmentSetupHandler extends Handler {
 							.getBondedDevices();
 
 					for (BluetoothDevice device : pairedDevices) {
-						setup.discoveredDevices.put(device.getAddress(),
+						setup.deviceNames.put(device.getAddress(),
 								device.getName());
 					}
 
-					setup.deviceAdapter
-							.setDevices(new ArrayList<String>(
-									setup.discoveredDevices.values()));
-					setup.deviceAdapter.notifyDataSetChanged();
+					setup.receiverAdapter
+							.setItems(new ArrayList<String>(
+									setup.deviceNames.values()));
+					setup.receiverAdapter.notifyDataSetChanged();
 
-					String saved = setup.savedPrefs.getSavedAddress();
-					// An empty saved address means nothing is preselected and Next is left
+					String saved = setup.equipmentSetup.getMeta2();
+					// An empty saved receiver name means nothing is preselected and Next is left
 					// unchanged.
 					if (saved.length() > 0) {
 
-						int index = setup.deviceAdapter.findPosition(saved);
-						setup.listView.setItemChecked(index, true);
+						int index = setup.receiverAdapter.indexOf(saved);
+						setup.deviceList.setItemChecked(index, true);
 						setup.nextButton.setEnabled(true);
 					}
 				}

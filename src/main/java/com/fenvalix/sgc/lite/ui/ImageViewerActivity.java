@@ -58,24 +58,7 @@ public class ImageViewerActivity extends Activity {
         return FloatMath.sqrt(x * x + y * y);
     }
     
-    private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            int id = v.getId();
-            
-            if (id == R.id.btn_top_menu) {
-                ImageViewerActivity.this.finish();
-            } else if (id == R.id.btn_top_menu_delete) {
-                Intent intent = new Intent();
-                intent.setClass(ImageViewerActivity.this.getApplicationContext(),
-                        ConfirmDialog.class);
-
-                intent.putExtra("PrimaryId", R.string.dialog_picture_dlg_message);
-                intent.putExtra("TitleId", R.string.dialog_picture_dlg_title);
-                startActivityForResult(intent, 8196);
-            }
-        }
-    };
+    private View.OnClickListener clickListener = new ImageViewerClickListener(this);
     
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         
@@ -150,8 +133,10 @@ public class ImageViewerActivity extends Activity {
                         // if both scales stay strictly between 0.5 and 2. Example: at scale 1,
                         // fingers moving from 100 to 250 px give 2.5 and the move is rejected.
                         final float scale = newDist / oldDist;
-                        float newScaleX = matrix.getValues(new float[9])[0] * scale;
-                        float newScaleY = matrix.getValues(new float[9])[4] * scale;
+                        final float[] values = new float[9];
+                        matrix.getValues(values);
+                        float newScaleX = values[0] * scale;
+                        float newScaleY = values[4] * scale;
                         if (0.5f < newScaleX && newScaleX < 2f && 
                             0.5f < newScaleY && newScaleY < 2f) {
                             // Zoom always pivots on the screen centre.

@@ -89,7 +89,7 @@ public class LocalizationPointListActivity extends Activity
 				i++;
 			}
 			
-			transformer.compute(sourceModel, transformModel);
+			transformer.fit(sourceModel, transformModel);
 			projectCoordinates[0] = transformer.centroidSrcX;
 			projectCoordinates[1] = transformer.centroidSrcY;
 			projectCoordinates[2] = transformer.translateX;

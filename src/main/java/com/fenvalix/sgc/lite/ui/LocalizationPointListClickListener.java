@@ -34,7 +34,7 @@ class LocalizationPointListClickListener implements OnClickListener {
 			intent = new Intent();
 			intent.setClass(activity.getApplicationContext(),
 					AddLocalizationPointActivity.class);
-			intent.putExtra("ProjectInformation", activity.projectInfo);
+			intent.putExtra("ProjectInformation", activity.project);
 			activity.startActivityForResult(intent, 4356);
 			break;
 		}

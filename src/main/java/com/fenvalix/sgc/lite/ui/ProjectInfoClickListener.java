@@ -27,30 +27,30 @@ class ProjectInfoClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.btn_top_menu) {
 			// GPS is stopped on leaving the screen and before project management. The survey and
 			// list screens keep it running.
-			GpsController.stop();
+			GpsController.shutdown();
 			activity.finish();
 
 		} else if (v.getId() == R.id.btn_measur_point) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ServeyPointActivity.class);
 			intent.putExtra("ProjectInformation",
-					activity.projectInfo);
+					activity.project);
 			activity.startActivity(intent);
 
 		} else if (v.getId() == R.id.btn_servey) {
 			Intent intent = new Intent();
 			intent.setClass(activity, ServeyActivity.class);
 			intent.putExtra("ProjectInformation",
-					activity.projectInfo);
+					activity.project);
 			activity.startActivity(intent);
 
 		} else if (v.getId() == R.id.btn_prj_manage) {
-			GpsController.stop();
+			GpsController.shutdown();
 
 			Intent intent = new Intent();
 			intent.setClass(activity, SGCProjectSetupActivity.class);
 			intent.putExtra("ProjectInformation",
-					activity.projectInfo);
+					activity.project);
 			// Request code 257 marks the project setup result.
 			activity.startActivityForResult(intent, 257);
 
@@ -58,7 +58,7 @@ class ProjectInfoClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, ServeyPointList.class);
 			intent.putExtra("ProjectInformation",
-					activity.projectInfo);
+					activity.project);
 			activity.startActivity(intent);
 
 		} else if (v.getId() == R.id.btn_localization) {

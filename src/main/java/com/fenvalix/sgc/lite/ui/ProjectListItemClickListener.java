@@ -26,9 +26,9 @@ class ProjectListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent();
 		intent.setClass(list.getApplicationContext(), SGCProjectInfo.class);
-		// Reads from list.items, not the adapter, so both must hold the same rows in the same
+		// Reads from list.projects, not the adapter, so both must hold the same rows in the same
 		// order.
-		intent.putExtra("ProjectId", ((RecordItem) list.items.get(pos)).getId());
+		intent.putExtra("ProjectId", ((RecordItem) list.projects.get(pos)).getId());
 		list.startActivity(intent);
 
 	}

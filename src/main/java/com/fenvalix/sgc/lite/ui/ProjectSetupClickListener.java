@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenvalix.sgc.lite.R;
 
 /**
- * Each section row opens its wizard step through openSection with that step's activity class.
+ * Each section row opens its wizard step through launchActivity with that step's activity class.
  */
 class ProjectSetupClickListener implements View.OnClickListener {
 
@@ -24,23 +24,23 @@ class ProjectSetupClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.btn_top_menu) {
 			activity.finish();
 		} else if (v.getId() == R.id.txt_default_info) {
-			// A raw Class is used to match openSection's parameter; the warning is suppressed for
+			// A raw Class is used to match launchActivity's parameter; the warning is suppressed for
 			// each branch.
 			@SuppressWarnings("rawtypes")
 			Class classObject = SGCNewProjectDefaultInfo.class;
-			activity.openSection(classObject);
+			activity.launchActivity(classObject);
 		} else if (v.getId() == R.id.txt_equipment) {
 			@SuppressWarnings("rawtypes")
 			Class classObject = SGCNewProjectEquipmentSetup.class;
-			activity.openSection(classObject);
+			activity.launchActivity(classObject);
 		} else if (v.getId() == R.id.txt_vrs) {
 			@SuppressWarnings("rawtypes")
 			Class classObject = SGCNewProjectVRSSetup.class;
-			activity.openSection(classObject);
+			activity.launchActivity(classObject);
 		} else if (v.getId() == R.id.txt_coordinate) {
 			@SuppressWarnings("rawtypes")
 			Class classObject = SGCNewProjectCoordSetup.class;
-			activity.openSection(classObject);
+			activity.launchActivity(classObject);
 		}
 	}
 

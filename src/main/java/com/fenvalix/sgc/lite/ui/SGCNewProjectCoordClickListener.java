@@ -34,20 +34,20 @@ class SGCNewProjectCoordClickListener implements OnClickListener {
 			// Back in edit mode discards changes with RESULT_CANCELED. In the wizard the entered
 			// values are collected first, so they travel back to the VRS screen, which reopens
 			// with a slide-right animation.
-			if (setup.isEditing) {
+			if (setup.modifyMode) {
 
 				setup.setResult(Activity.RESULT_CANCELED);
 				setup.finish();
 			} else {
 
-				setup.collectCoordinates();
+				setup.saveCoordSetup();
 
 				intent = new Intent();
 				intent.setClass(setup.getApplicationContext(),
 						SGCNewProjectVRSSetup.class);
 
 				intent.putExtra("ProjectInformation",
-						(Parcelable) setup.projectInfo);
+						(Parcelable) setup.coordSetup);
 				setup.startActivity(intent);
 
 				setup.overridePendingTransition(R.anim.slide_right, R.anim.hold);
@@ -59,13 +59,13 @@ class SGCNewProjectCoordClickListener implements OnClickListener {
 
 			// Values are collected before either branch, so both the returned project and the
 			// saved project carry them.
-			setup.collectCoordinates();
+			setup.saveCoordSetup();
 
-			if (setup.isEditing) {
+			if (setup.modifyMode) {
 
 				intent = setup.getIntent();
 				intent.putExtra("ProjectInformation",
-						(Parcelable) setup.projectInfo);
+						(Parcelable) setup.coordSetup);
 				setup.setResult(Activity.RESULT_OK, intent);
 				setup.finish();
 			} else {
@@ -76,7 +76,7 @@ class SGCNewProjectCoordClickListener implements OnClickListener {
 						.getApplicationContext());
 
 				int id = manager
-						.saveProject((ProjectInfoItem) setup.projectInfo);
+						.saveProject((ProjectInfoItem) setup.coordSetup);
 
 				intent = new Intent();
 				intent.setClass(setup.getApplicationContext(), SGCProjectInfo.class);

@@ -29,11 +29,11 @@ class SGCNewProjectDefaultInfoClickListener implements OnClickListener {
 			info.finish();
 		} else if (v.getId() == R.id.btn_next) {
 
-			info.collectDefaultInfo();
+			info.saveDefaultInfo();
 
 			// In edit mode the updated project goes back with RESULT_OK. Otherwise it moves on to
 			// equipment setup with a slide-left animation.
-			if (info.isEditing) {
+			if (info.modifyMode) {
 
 				intent = info.getIntent();
 				intent.putExtra("ProjectInformation",

@@ -23,7 +23,7 @@ import com.fenvalix.sgc.lite.R;
 		switch (v.getId()) {
 		case R.id.btn_confirm:
 			intent.putExtra("ResultType", 1);	// Confirm was tapped
-			intent.putExtra("ResultValue", dialog.optionAdapter.getOptionAt(dialog.listView.getCheckedItemPosition()));
+			intent.putExtra("ResultValue", dialog.adapter.getItemText(dialog.listView.getCheckedItemPosition()));
 			dialog.setResult(Activity.RESULT_OK, intent);
 			dialog.finish();
 			break;

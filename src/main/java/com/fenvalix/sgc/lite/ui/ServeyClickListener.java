@@ -18,7 +18,7 @@ class ServeyClickListener implements View.OnClickListener {
 			intent.setClass(activity.getApplicationContext(), ServeyPointList.class);
 			// Type 1 hides the list's add button.
 			intent.putExtra("PointList_ActivityType", 1);
-			intent.putExtra("ProjectInformation", activity.projectInfo);
+			intent.putExtra("ProjectInformation", activity.project);
 			activity.startActivityForResult(intent, 4097);
 		} else if (object.getId() == R.id.btn_top_menu) {
 			activity.finish();
@@ -26,13 +26,13 @@ class ServeyClickListener implements View.OnClickListener {
 			// The surveying flag also gates map redraws in ServeyGpsListener. Stop does not redraw
 			// the map.
 			activity.surveying=true;
-			activity.mapView.setSurveying(activity.surveying);
+			activity.serveyView.setTracking(activity.surveying);
 			activity.startButton.setVisibility(View.INVISIBLE);
 			activity.stopButton.setVisibility(View.VISIBLE);
-			activity.mapView.invalidate();
+			activity.serveyView.invalidate();
 		} else if (object.getId() == R.id.btn_stop_servey) {
 			activity.surveying=false;
-			activity.mapView.setSurveying(activity.surveying);
+			activity.serveyView.setTracking(activity.surveying);
 			activity.startButton.setVisibility(View.VISIBLE);
 			activity.stopButton.setVisibility(View.INVISIBLE);
 		}

@@ -15,26 +15,26 @@ class ServeyGpsListener implements GpsListener {
 	}
 	
 	@Override
-	public void onFixChanged(GpsFix fix) {
-		activity.hrmsText.setText(String.format("%.3f", fix.hrms));
-			activity.vrmsText.setText(String.format("%.3f", fix.vrms));
-			activity.altitudeText.setText(String.format("%.3f", fix.altitude));
-			activity.gpsCountText.setText(String.valueOf(fix.gpsCount));
-			activity.gnssCountText.setText(String.valueOf(fix.gnssCount));
-		activity.mapView.setPosition(fix.latitude, fix.longitude);
-		activity.gpsView.setStateType(fix.fixType);
+	public void onFix(GpsFix fix) {
+		activity.hView.setText(String.format("%.3f", fix.speed));
+			activity.vView.setText(String.format("%.3f", fix.course));
+			activity.altitudeView.setText(String.format("%.3f", fix.altitude));
+			activity.gpsView.setText(String.valueOf(fix.hdop));
+			activity.gnssView.setText(String.valueOf(fix.age));
+		activity.serveyView.setStart(fix.latitude, fix.longitude);
+		activity.arrowView.setStateType(fix.quality);
 		if(activity.surveying) {
-			activity.mapView.postInvalidate();
+			activity.serveyView.postInvalidate();
 		}
 		
 	}
 
 	@Override
-	public void onEpochReceived(GpsFix fix) {
+	public void onFixComplete(GpsFix fix) {
 	}
 
 	@Override
-	public void onGpsStatus(int serviceState, String satelliteSource) {
+	public void onStatus(int serviceState, String satelliteSource) {
 		switch (serviceState) {
 		default:
 			return;

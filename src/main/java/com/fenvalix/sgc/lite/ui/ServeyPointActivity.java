@@ -83,18 +83,18 @@ public class ServeyPointActivity extends Activity {
 	private EditText antennaHeightEdit;
 	private EditText pointNameEdit;
 	private GpsListener gpsListener = new ServeyPointGpsListener(this);
-	private View.OnClickListener clickListener = new ServeyPointClickListener(this);
+	private View.OnClickListener clickListener = new SurveyPointClickListener(this);
 
 	/**
-	 * Must run before bindProjectDefaults, which reads project. If create returns null, no
-	 * listener is added and no epochs ever arrive.
+	 * Must run before bindProjectDefaults, which reads project. If startWithConfig returns null,
+	 * no listener is added and no epochs ever arrive.
 	 */
 	private void initGps() {
 		project = getIntent().getParcelableExtra("ProjectInformation");
 
-		gpsReceiver = GpsController.create(this, AppUtils.toGpsPoint(project));
+		gpsReceiver = GpsController.startWithConfig(this, AppUtils.toGpsPoint(project));
 		if (gpsReceiver != null) {
-			gpsReceiver.addListener(gpsListener);
+			gpsReceiver.setCallback(gpsListener);
 		}
 	}
 
@@ -207,17 +207,17 @@ public class ServeyPointActivity extends Activity {
 		point.setMetric11(Double.parseDouble(antennaHeightEdit.getText().toString()));
 		// Metric4 is fix altitude plus its undulation minus antenna height, e.g. 30.0 + 25.0 − 1.5
 		// = 53.5. Metric3 then subtracts the model's undulation at the point.
-		point.setMetric4(lastFix.altitude + lastFix.geoidUndulation - point.getMetric11());
+		point.setMetric4(lastFix.altitude + lastFix.heightOffset - point.getMetric11());
 		point.setMetric5(geoid.getUndulation(point.getMetric1(), point.getMetric2()));
 		point.setMetric3(point.getMetric4() - point.getMetric5());
-		point.setMetric12(lastFix.hrms);
-		point.setMetric13(lastFix.vrms);
+		point.setMetric12(lastFix.speed);
+		point.setMetric13(lastFix.course);
 		point.setMetric14(lastFix.pdop);
 		point.setMetric15(lastFix.vdop);
 		point.setMetric16(lastFix.hdop);
-		point.setLevel(lastFix.effectiveCount);
+		point.setLevel(lastFix.satellites);
 		// Fix types other than 1, 4 and 5 give a null label.
-		point.setLabel1((String) fixTypeNames.get(Integer.valueOf(lastFix.fixType)));
+		point.setLabel1((String) fixTypeNames.get(Integer.valueOf(lastFix.quality)));
 		point.setLabel4(pictureFileName);
 		point.setLabel5(audioFileName);
 		// Reset the media so that the next point is not associated with
@@ -494,7 +494,7 @@ public class ServeyPointActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (gpsReceiver != null) {
-			gpsReceiver.stop();
+			gpsReceiver.release();
 			gpsReceiver = null;
 		}
 		geoid.close();

@@ -9,19 +9,19 @@ class ServeyPointGpsListener implements GpsListener {
 		this.activity = activity;
 	}
 	
-	public void onFixChanged(com.fenvalix.sgc.gps.GpsFix fix) {
-		activity.hrmsText.setText(String.format("%.3f", fix.hrms));
-		activity.vrmsText.setText(String.format("%.3f", fix.vrms));
+	public void onFix(com.fenvalix.sgc.gps.GpsFix fix) {
+		activity.hrmsText.setText(String.format("%.3f", fix.speed));
+		activity.vrmsText.setText(String.format("%.3f", fix.course));
 		activity.pdopText.setText(String.format("%.3f", fix.pdop));
 		// Fix types other than 1, 4 and 5 map to null.
-		activity.gpsStatusText.setText((String) activity.fixTypeNames.get(Integer.valueOf(fix.fixType)));
-		activity.gpsCountText.setText(String.valueOf(fix.gpsCount));
-		activity.gnssCountText.setText(String.valueOf(fix.gnssCount));
-		activity.effectiveCountText.setText(String.valueOf(fix.effectiveCount));
+		activity.gpsStatusText.setText((String) activity.fixTypeNames.get(Integer.valueOf(fix.quality)));
+		activity.gpsCountText.setText(String.valueOf(fix.hdop));
+		activity.gnssCountText.setText(String.valueOf(fix.age));
+		activity.effectiveCountText.setText(String.valueOf(fix.satellites));
 
 	}
 
-	public void onEpochReceived(com.fenvalix.sgc.gps.GpsFix fix) {
+	public void onFixComplete(com.fenvalix.sgc.gps.GpsFix fix) {
 		// Epochs count only while the toggle is checked.
 		if (activity.surveyToggle.isChecked()) {
 			activity.epochCount++;
@@ -45,7 +45,7 @@ class ServeyPointGpsListener implements GpsListener {
 				if (activity.lastFix == null) {
 					activity.lastFix = fix;
 				} else {
-					activity.lastFix.update(fix);
+					activity.lastFix.average(fix);
 				}
 				// E.g. with requiredEpochs 5, the fifth epoch queues the point. Type 2 returns it
 				// to the caller instead of saving. Unchecking then runs the check listener, which
@@ -66,7 +66,7 @@ class ServeyPointGpsListener implements GpsListener {
 		}
 	}
 
-	public void onGpsStatus(int serviceState, String satelliteSource) {
+	public void onStatus(int serviceState, String satelliteSource) {
 	}
 
 };

@@ -8,7 +8,7 @@ import android.view.View;
 import com.fenvalix.sgc.lite.R;
 
 /**
- * Click handler for the VRS setup step. Back mirrors the equipment step; next is left to onNext.
+ * Click handler for the VRS setup step. Back mirrors the equipment step; next is left to connectVrs.
  */
 class VrsSetupClickListener implements View.OnClickListener {
 
@@ -28,19 +28,19 @@ class VrsSetupClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.btn_prev || v.getId() == R.id.btn_top_menu) {
 			// Edit mode cancels without saving. Otherwise settings are saved and the wizard
 			// returns to equipment setup, sliding right.
-			if (activity.isEdit) {
+			if (activity.modifyMode) {
 				// Do not change anything.
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			} else {
 				// Go previous activity
-				activity.saveSettings();
+				activity.saveVrsInfo();
 
 				Intent intent = new Intent();
 				intent.setClass(activity.getApplicationContext(),
 						SGCNewProjectEquipmentSetup.class);
 				intent.putExtra("ProjectInformation",
-						(Parcelable) activity.projectInfo);
+						(Parcelable) activity.vrsInfo);
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.slide_right,
 						R.anim.hold);
@@ -48,7 +48,7 @@ class VrsSetupClickListener implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.btn_next) {
 			// Move to next activity.
-			activity.onNext();
+			activity.connectVrs();
 		}
 
 	}

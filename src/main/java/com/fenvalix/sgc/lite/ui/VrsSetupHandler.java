@@ -28,9 +28,9 @@ class VrsSetupHandler extends Handler {
 		switch (msg.what) {
 		case 201:
 		case 210:
-			activity.showMessage(R.string.message_vrsserver);
+			activity.showToast(R.string.message_vrsserver);
 			activity.serverEdit.requestFocus();
-			activity.connectButton.setEnabled(true);
+			activity.nextButton.setEnabled(true);
 			break;
 
 		case 220:
@@ -40,23 +40,23 @@ class VrsSetupHandler extends Handler {
 			// 401 found past index 1 points to the user id.
 			if (serverData.startsWith("ICY 200 OK")) {
 				// Connect success
-				activity.ntripClient.disconnect();
-				activity.onConnectSuccess();
+				activity.vrsClient.close();
+				activity.finishSetup();
 			} else if (serverData.indexOf("401 Unauthorized") > 1) {
 				// Server 401 error (Unauthorized)
-				activity.ntripClient.disconnect();
+				activity.vrsClient.close();
 
-				activity.showMessage(R.string.message_vrsuserid);
+				activity.showToast(R.string.message_vrsuserid);
 				activity.userIdEdit.requestFocus();
-				activity.connectButton.setEnabled(true);
+				activity.nextButton.setEnabled(true);
 			} else if (serverData.endsWith("ENDSOURCETABLE\r\n")) {
 				// Connect success
-				activity.ntripClient.disconnect();
-				activity.onConnectSuccess();
+				activity.vrsClient.close();
+				activity.finishSetup();
 			} else if (serverData.length() > 4096) {
-				activity.showMessage(R.string.message_vrsuserid);
+				activity.showToast(R.string.message_vrsuserid);
 				activity.userIdEdit.requestFocus();
-				activity.connectButton.setEnabled(true);
+				activity.nextButton.setEnabled(true);
 			}
 			break;
 		}

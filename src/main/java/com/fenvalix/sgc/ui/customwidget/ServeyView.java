@@ -199,10 +199,10 @@ public class ServeyView extends View {
 			
 			
 			// Axis components are reported as absolute values, so their signs are lost.
-			parentActivity.setDistanceX(Math.abs(Math.cos(b) * distance));// x
-			parentActivity.setDistanceY(Math.abs(Math.sin(b) * distance));// y
-			parentActivity.setDistance(distance);
-			parentActivity.setBearing(bearing);
+			parentActivity.showLeftRightDistance(Math.abs(Math.cos(b) * distance));// x
+			parentActivity.showFrontBackDistance(Math.abs(Math.sin(b) * distance));// y
+			parentActivity.showStraightDistance(distance);
+			parentActivity.updateAzimuth(bearing);
 		}
 
 	}

@@ -67,13 +67,13 @@ public class AppUtils {
 
 	public static GpsPoint toGpsPoint(ProjectInfoItem item) {
 		GpsPoint cp = new GpsPoint();
-		cp.extra1 = item.getExtra1();
+		cp.host = item.getExtra1();
 		// Throws NumberFormatException if extra2 is not an integer.
-		cp.extra2 = Integer.parseInt(item.getExtra2());
-		// Extra3 and extra4 are joined as "extra3:extra4" for the parser.
-		cp.coordinate = CoordinateParser.parse(item.getExtra3() + ":" + item.getExtra4());		
-		cp.extra5 = item.getExtra5();
-        cp.meta3 = item.getMeta3();
+		cp.port = Integer.parseInt(item.getExtra2());
+		// Extra3 and extra4 are joined as "extra3:extra4" for the Basic token.
+		cp.password = CoordinateParser.encodeBase64(item.getExtra3() + ":" + item.getExtra4());		
+		cp.mountPoint = item.getExtra5();
+        cp.bluetoothAddress = item.getMeta3();
         return cp;
 	}
 
