@@ -104,6 +104,8 @@ public class LocalizationPointListActivity extends Activity
 		DataManager data = DataManager.getInstance(this);
 		data.saveProject(project);
 		
+		// After the last one is deleted getPointsByMode gives null: no residuals to store.
+		if(pointList == null) return;
 		// store each point's residual between its source and transformed position
 		int j = 0;
 		// Residual is the planar distance between metric6/7 and the transformed metric1/2. For
