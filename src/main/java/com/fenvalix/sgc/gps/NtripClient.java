@@ -157,7 +157,7 @@ public class NtripClient implements Runnable {
                                 httpRequest.append("Connection: close" + lineEnding);
                                 // authorization is sent as given, so it must already be the Base64
                                 // user:password token.
-                                httpRequest.append("Authorization: Basic " + authorization).append(lineEnding).append(lineEnding);
+                                httpRequest.append("Authorization: Basic " + authorization).append(lineEnding);
                                 output.write(httpRequest.toString().getBytes());
 
                                 // A read returns whatever has arrived, so a 4096-byte chunk may
