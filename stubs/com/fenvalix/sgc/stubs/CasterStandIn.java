@@ -88,8 +88,8 @@ public final class CasterStandIn {
                 else if (request == null) request = line;
                 else if (line.regionMatches(true, 0, "Authorization: Basic ", 0, 21)) auth = line.substring(21).trim();
             }
-            if (silent || request == null) { while (in.readLine() != null) ; return; }
             s.setSoTimeout(0);
+            if (silent || request == null) { while (in.readLine() != null) ; return; }
             String[] r = request.split(" ");
             String mount = r.length > 1 && r[1].startsWith("/") ? r[1].substring(1) : "";
             if (!r[0].equals("GET") || mount.isEmpty() || !mount.equals(mountPoint)) {
