@@ -1,0 +1,95 @@
+package com.fenvalix.sgc.data.database;
+
+import static org.junit.Assert.*;
+
+import android.os.Parcel;
+
+import com.fenvalix.sgc.data.item.PointInfoItem;
+import com.fenvalix.sgc.data.item.PointMode;
+import com.fenvalix.sgc.data.item.ProjectInfoItem;
+import com.fenvalix.sgc.data.manager.DataManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectDataTest {
+
+    /** Drops the database singletons an earlier test left behind (they outlive Robolectric's reset). */
+    public static void freshData() throws Exception {
+        for (Class<?> c : new Class<?>[] {DataManager.class, SgcDatabaseHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** A project as the wizard fills it. */
+    public static ProjectInfoItem project(String name, String vrsPort) {
+        ProjectInfoItem p = new ProjectInfoItem();
+        p.setBasicInfo(name, "Kim", "site survey");
+        p.setMetas("Topcon HiPer II", "GNSS-RX", "00:11:22:33:44:55", "1.5", "1");
+        p.setExtras("127.0.0.1", vrsPort, "user", "pass", "RTKNet-RTCM23");
+        p.setDetails("None", "None", "None", "Metric", "Degree");
+        return p;
+    }
+
+    @Test
+    public void changeFlagsFollowRealChangesAndSurviveParcel() {
+        ProjectInfoItem p = project("A", "2101");
+        p.clearChanges();
+        p.setTitle("A");
+        p.setMeta1("Topcon HiPer II");
+        p.setExtra2("2101");
+        p.setMeta2And3("Other name", "00:11:22:33:44:55"); // same address: nothing changes
+        assertFalse(p.hasChanges());
+        assertEquals("GNSS-RX", p.getMeta2());
+        p.setDetail4("Foot");
+        assertTrue(p.isDetailChanged() && p.hasChanges());
+        assertFalse(p.isBasicChanged() || p.isExtraChanged() || p.isMetaChanged());
+        p.setCoordinates(new double[] {1, 2, 3, 4, 5, 6, 7}, 6);
+
+        Parcel parcel = Parcel.obtain();
+        p.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ProjectInfoItem q = (ProjectInfoItem) ProjectInfoItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(q.isNew() && q.isDetailChanged() && q.isCoordinatesChanged() && !q.isBasicChanged());
+        assertEquals(p.getCreatedAt() + "|site survey|GNSS-RX|1|RTKNet-RTCM23|Foot|Degree", String.join("|",
+                q.getCreatedAt(), q.getDescription(), q.getMeta2(), q.getMeta5(), q.getExtra5(), q.getDetail4(), q.getDetail5()));
+        assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, q.getCoordinates(), 0);
+    }
+
+    @Test
+    public void projectsInsertFindUpdateDelete() throws Exception {
+        freshData();
+        SgcDatabaseHelper db = SgcDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        ProjectInfoItem a = project("Alpha", "2101");
+        assertTrue(db.insertProject(a));
+        int id = db.findProjectId("Alpha", a.getCreatedAt());
+        assertTrue(id > 0);
+
+        ProjectInfoItem stored = db.getProject(id);
+        assertFalse(stored.hasChanges());
+        stored.setExtra2("2102");
+        stored.setDetail1("Korea Central Belt (127E)");
+        assertEquals(id, db.updateProject(stored));
+        assertFalse(stored.hasChanges());
+        stored = db.getProject(id);
+        assertEquals("2102|Korea Central Belt (127E)|Kim", String.join("|", stored.getExtra2(), stored.getDetail1(),
+                stored.getLocation()));
+
+        PointInfoItem point = new PointInfoItem(id);
+        point.setName("P1");
+        point.setMode(PointMode.MANUAL);
+        assertTrue(db.insertPoint(point));
+        assertTrue(db.deleteProject(id)); // its points go with it
+        assertNull(db.getProject(id));
+        assertEquals(0, db.getPointCount());
+        assertNull(db.getAllProjects());
+    }
+}
