@@ -200,7 +200,7 @@ public class ImageViewerActivity extends Activity {
             imageHeight = bitmap.getHeight();
             // scale times origHeight equals the scaled height up to int truncation.
             float dy = (screenHeight - scale * origHeight) / 2 ;
-            savedMatrix.postTranslate(0,dy);
+            matrix.postTranslate(0,dy);
         } else {
             int origWidth = bitmap.getWidth();
             int origHeight = bitmap.getHeight();
@@ -215,10 +215,10 @@ public class ImageViewerActivity extends Activity {
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
             float dx = (screenWidth - scale * origWidth) / 2 ;
-            savedMatrix.postTranslate(dx,0);
+            matrix.postTranslate(dx,0);
         }
         
-        imageView.setImageMatrix(savedMatrix);
+        imageView.setImageMatrix(matrix);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(touchListener);        
     }
