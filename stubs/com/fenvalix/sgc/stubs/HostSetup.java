@@ -15,7 +15,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 
+import com.fenvalix.sgc.data.database.SgcDatabaseHelper;
+import com.fenvalix.sgc.data.manager.DataManager;
 import com.fenvalix.sgc.gps.GpsService;
+
+import java.lang.reflect.Field;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,6 +43,17 @@ public final class HostSetup {
      */
     public static GpsService install(Application app) {
         ReceiverStandIn.reset();
+        // A fresh process for each test, as each start on a device: the app's storage singletons
+        // would otherwise outlive Robolectric's per-test application.
+        try {
+            for (Class<?> c : new Class<?>[] {DataManager.class, SgcDatabaseHelper.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         // The one GpsService the system would run; binding hands the client its binder.

@@ -9,7 +9,7 @@ import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.data.item.ProjectInfoItem;
 import com.fenvalix.sgc.data.manager.DataManager;
 
-import java.lang.reflect.Field;
+import com.fenvalix.sgc.stubs.HostSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDataTest {
-
-    /** Drops the database singletons an earlier test left behind (they outlive Robolectric's reset). */
-    public static void freshData() throws Exception {
-        for (Class<?> c : new Class<?>[] {DataManager.class, SgcDatabaseHelper.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** A project as the wizard fills it. */
     public static ProjectInfoItem project(String name, String vrsPort) {
@@ -66,7 +57,7 @@ public class ProjectDataTest {
 
     @Test
     public void projectsInsertFindUpdateDelete() throws Exception {
-        freshData();
+        HostSetup.install(RuntimeEnvironment.getApplication());
         SgcDatabaseHelper db = SgcDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         ProjectInfoItem a = project("Alpha", "2101");
         assertTrue(db.insertProject(a));

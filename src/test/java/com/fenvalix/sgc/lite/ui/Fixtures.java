@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.fenvalix.sgc.data.database.SgcDatabaseHelper;
 import com.fenvalix.sgc.data.item.PointInfoItem;
 import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.data.item.ProjectInfoItem;
@@ -16,7 +15,6 @@ import com.fenvalix.sgc.data.manager.DataManager;
 import com.fenvalix.sgc.lite.R;
 import com.fenvalix.sgc.stubs.ReceiverStandIn;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -26,15 +24,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Stored projects and points, and screen steps, for the screen tests. */
 final class Fixtures {
 	private Fixtures() {
-	}
-
-	/** DataManager and SgcDatabaseHelper are process singletons that outlive a test's application. */
-	static void freshStorage() throws ReflectiveOperationException {
-		for (Class<?> c : new Class<?>[] {DataManager.class, SgcDatabaseHelper.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 
 	/** A saved project on the receiver stand-in and a caster at 127.0.0.1:port, as loaded by the app. */

@@ -65,7 +65,6 @@ public class GpsChainTest {
 		GpsController.shutdown();
 		shadowOf(Looper.getMainLooper()).idle();
 		caster.stop();
-		DataManager.getInstance(app).deleteProject(projectId); // the manager outlives the test
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvalix.sgc.data.database.SgcDatabaseHelper;
 import com.fenvalix.sgc.data.item.PointInfoItem;
 import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.data.item.ProjectInfoItem;
@@ -68,8 +67,6 @@ public class MeasurePointTest {
 		app = RuntimeEnvironment.getApplication();
 		HostSetup.install(app);
 		caster = new CasterStandIn().start();
-		// The database helper is a singleton that outlives a test: start each with no points.
-		SgcDatabaseHelper.getInstance(app).getWritableDatabase().delete("Tbl_Point_Info", null, null);
 	}
 
 	@After

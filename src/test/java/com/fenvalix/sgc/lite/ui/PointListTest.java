@@ -57,7 +57,6 @@ public class PointListTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		HostSetup.install(app);
-		Fixtures.freshStorage();
 		project = Fixtures.project(app, app.getString(R.string.none), app.getString(R.string.none), 2101);
 	}
 

@@ -43,7 +43,6 @@ abstract class Screens {
     @Before
     public void setUpHost() throws Exception {
         HostSetup.install(app);
-        ProjectDataTest.freshData();
         data = DataManager.getInstance(app);
         caster.start();
     }

@@ -77,7 +77,6 @@ public class StakeOutTest {
 	public void stakeOutFollowsFixesHeadingAndDistance() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		HostSetup.install(app);
-		Fixtures.freshStorage();
 		caster = new CasterStandIn().start();
 		ProjectInfoItem project = Fixtures.project(app, "Korea Central Belt (127E)", app.getString(R.string.kdg2002), caster.getPort());
 		Fixtures.point(app, project.getId(), "T1", PointMode.SINGLE, LAT, LON, 20);
