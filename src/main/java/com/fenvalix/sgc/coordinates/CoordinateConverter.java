@@ -117,16 +117,16 @@ public class CoordinateConverter {
     }
 
     /**
-     * The transform is replaced only when the array has at least seven entries and none is zero.
+     * The transform is replaced only when the array has at least six entries and entries 0–5 are
+     * all non-zero.
      * Otherwise the previous transform, if any, stays in use, so passing null never clears it.
      * Entries 0–1 are the source centroid, 2–3 the translation, 4 the cosine term and 5 the sine
      * term.
      */
     public void setCustomTransform(double[] customTransform) {
-        if (customTransform != null && customTransform.length >= 7 &&
+        if (customTransform != null && customTransform.length >= 6 &&
                 customTransform[0] != 0 && customTransform[1] != 0 && customTransform[2] != 0 &&
-                customTransform[3] != 0 && customTransform[4] != 0 && customTransform[5] != 0 &&
-                customTransform[6] != 0) {
+                customTransform[3] != 0 && customTransform[4] != 0 && customTransform[5] != 0) {
             this.customTransform = new SimilarityTransform();
             this.customTransform.centroidSrcX = customTransform[0];
             this.customTransform.centroidSrcY = customTransform[1];

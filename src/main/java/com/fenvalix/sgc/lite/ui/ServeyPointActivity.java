@@ -202,6 +202,7 @@ public class ServeyPointActivity extends Activity {
 		PointInfoItem point = new PointInfoItem(project.getId());
 
 		point.setMode(pointType);
+		point.setCode(codeEdit.getText().toString());
 		point.setMetric1(lastFix.latitude);
 		point.setMetric2(lastFix.longitude);
 		point.setMetric11(Double.parseDouble(antennaHeightEdit.getText().toString()));

@@ -157,6 +157,15 @@ public class LocalizationTest {
 		assertEquals(3, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
 		assertFitted(true);
 		assertEquals(0, c3.getMetric9(), 1e-4);
+
+		// Point info of a GPS point (home -> List -> tap) shows it through the stored transform.
+		point("G5", PointMode.SINGLE, 37.505, 127.01, 0);
+		SGCProjectInfo home = Fixtures.home(app, data.getProject(pid));
+		home.findViewById(R.id.btn_point_list).performClick();
+		ServeyPointList points = Fixtures.open(home, ServeyPointList.class);
+		shadowOf((ListView) points.findViewById(R.id.servey_point_listview)).performItemClick(0);
+		assertEquals(String.format("G5 %.4f %.4f", C * 37.505 - S * 127.01 + 1000, S * 37.505 + C * 127.01 + 2000),
+				Fixtures.text(Fixtures.open(points, SGCPointInfo.class), R.id.txt_point_name, R.id.txt_point_cood_n, R.id.txt_point_cood_e));
 	}
 
 	@Test

@@ -136,6 +136,7 @@ public class MeasurePointTest {
 		click(m, R.id.btn_recordaudio);
 		run(m, AudioRecordActivity.class, a -> { click(a, R.id.btn_rec_rec); idle(1000); click(a, R.id.btn_rec_stop); });
 		String photo = m.pictureFileName, audio = m.audioFileName;
+		((TextView) m.findViewById(R.id.text_code)).setText("BRG-3");
 
 		click(m, R.id.btn_survey_point); // on before the receiver is fixed: autonomous epochs don't count
 		idleUntil(() -> !m.surveyToggle.isChecked());
@@ -144,6 +145,7 @@ public class MeasurePointTest {
 				text(m, R.id.text_gnsscount), text(m, R.id.text_effectivecount)));
 		PointInfoItem p = points(PointMode.SINGLE).get(0);
 		assertEquals("P1", p.getName());
+		assertEquals("BRG-3", p.getCode());
 		assertEquals("P2", text(m, R.id.text_pointname));
 		assertEquals(app.getString(R.string.gps_fixed), p.getLabel1());
 		assertEquals(ReceiverStandIn.latitude, p.getMetric1(), 1e-7);
