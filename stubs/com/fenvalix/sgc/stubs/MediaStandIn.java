@@ -3,7 +3,8 @@
 // info for. The recorder writes its output file on stop as an AMR-NB file ("#!AMR\n" and one
 // 12.2 kbit/s frame of silence per 20 ms recorded, on the Robolectric clock; an AMR file, not a
 // 3GP container); the player (MediaStandIn.Player) reads the AMR frames of the file it is given
-// and so knows its length.
+// and so knows its length; a call that its state does not allow fails, as Android's
+// IllegalStateException does.
 package com.fenvalix.sgc.stubs;
 
 import android.media.MediaPlayer;
@@ -69,6 +70,7 @@ public class MediaStandIn extends ShadowMediaRecorder {
     public static class Player extends ShadowMediaPlayer {
         @Implementation
         protected void setDataSource(String path) throws IOException {
+            setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
             int ms = durationMs(new File(path));
             if (ms >= 0) addMediaInfo(DataSource.toDataSource(path), new MediaInfo(ms, 0));
             super.setDataSource(path);

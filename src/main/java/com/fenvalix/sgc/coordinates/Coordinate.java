@@ -19,17 +19,17 @@ public class Coordinate {
 
     /**
      * Splits decimal degrees into degrees, minutes and seconds, so 37.5 gives 37° 30' 00.00000".
-     * Floor rounds negative input downward, so -37.5 gives -38° 30'.
+     * The sign stands before the degrees of the absolute value, so -37.5 gives -37° 30' 00.00000".
      */
     public static String formatDms(double coord) {
         DecimalFormat dmsDeg = new DecimalFormat("00");
         DecimalFormat dmsDd = new DecimalFormat("00.00000");
 
-        int dec = (int) Math.floor(coord);
-        double decMin = (coord - dec) * 60;
+        int dec = (int) Math.floor(Math.abs(coord));
+        double decMin = (Math.abs(coord) - dec) * 60;
         int min = (int) Math.floor(decMin);
         double sec = (decMin - min) * 60;
-        return dec + "\u00B0 " + String.valueOf(dmsDeg.format(min)) + "' " +
+        return (coord < 0 ? "-" : "") + dec + "\u00B0 " + String.valueOf(dmsDeg.format(min)) + "' " +
                 String.valueOf(dmsDd.format(sec)) + "\"";
     }
 

@@ -138,8 +138,8 @@ public class CoordinateConverter {
     }
 
     /**
-     * Calculates the distance and bearing between two points. If no
-     * projection is set, Android's Location.distanceBetween is used.
+     * Calculates the distance and bearing between two points. If neither a
+     * projection nor a custom transform is set, Android's Location.distanceBetween is used.
      *
      * @param p1 Point one.
      * @param p2 Point two.
@@ -149,7 +149,7 @@ public class CoordinateConverter {
         double[] db = new double[2];
 
         if (p1 != null && p2 != null) {
-            if (projection != null) {
+            if (projection != null || customTransform != null) {
                 // Bearing is atan2 of the northing and easting differences, in the range -180 to
                 // 180 degrees. A pure +northing step gives 90.
                 db[1] = Math.atan2(p2.getNorthing() - p1.getNorthing(), p2.getEasting() - p1.getEasting());

@@ -40,6 +40,7 @@ public class CoordinateConverterTest {
 		assertEquals("37\u00B0 33' 59.40000\" 126\u00B0 58' 40.80000\" 10.0000", texts(c));
 		assertEquals("35\u00B0 40' 52.32000\"", Coordinate.formatDms(35.6812));
 		assertEquals("0\u00B0 30' 00.00000\"", Coordinate.formatDms(0.5));
+		assertEquals("-37\u00B0 30' 00.00000\"", Coordinate.formatDms(-37.5)); // south or west
 	}
 
 	@Test
@@ -54,5 +55,10 @@ public class CoordinateConverterTest {
 			assertArrayEquals(new double[] {8.835, -90}, c.distanceAndBearing(from, c.toCoordinate(37.5665, 126.9779, 0)), 0.02);
 			assertArrayEquals(new double[] {0, 0}, c.distanceAndBearing(from, null), 0);
 		}
+		// A localization without a projection gives plane values, measured in the plane.
+		CoordinateConverter local = new CoordinateConverter(app, app.getString(R.string.none), app.getString(R.string.none));
+		local.setCustomTransform(new double[] {37.5, 127.0, 1000, 2000, 0.6, 0.8});
+		assertArrayEquals(new double[] {5, Math.toDegrees(Math.atan2(4.8, -1.4))},
+				local.distanceAndBearing(local.toCoordinate(37.5, 127.0, 0), local.toCoordinate(40.5, 131.0, 0)), 1e-9);
 	}
 }

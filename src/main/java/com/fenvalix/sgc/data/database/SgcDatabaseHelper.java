@@ -37,9 +37,8 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		try {
-			// Environment.getExternalStorageDirectory()代表是SD卡根目录 往后面直接添加
-			String FileDir = Environment.getExternalStorageDirectory()
-					.getAbsolutePath();
+			// context.getFilesDir()代表是应用私有目录 往后面直接添加
+			String FileDir = context.getFilesDir().getAbsolutePath();
 			File fpath = new File(FileDir + "/sgc/");
 			// 获得数据目录
 			File dpath = Environment.getDataDirectory();
@@ -57,13 +56,12 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 				File ufile = new File(fpath, name);
 				if (dfile.exists()) {
 					// 文件流操作
-					FileInputStream in = new FileInputStream(dfile);
-					FileOutputStream out = new FileOutputStream(ufile);
-					FileChannel inFile = in.getChannel();
-					FileChannel outFile = out.getChannel();
-					outFile.transferFrom(inFile, 0, inFile.size());
-					inFile.close();
-					outFile.close();
+					try (FileInputStream in = new FileInputStream(dfile);
+							FileOutputStream out = new FileOutputStream(ufile)) {
+						FileChannel inFile = in.getChannel();
+						FileChannel outFile = out.getChannel();
+						outFile.transferFrom(inFile, 0, inFile.size());
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -110,7 +108,9 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return -1;
@@ -296,7 +296,9 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return false;
@@ -370,7 +372,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			values.putNull("Vertical_Residual");
 
 			if (database.update("Tbl_Point_Info", values,
-					"Project_Id == ? and Point_Name == ? ", whereArgs) != -1) {
+					"Project_Id == ? and Point_Name == ? ", whereArgs) > 0) {
 				success = true;
 			}
 		} catch (Exception e) {
@@ -407,7 +409,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			values.put("Vertical_Residual", info.getMetric10());
 
 			if (database.update("Tbl_Point_Info", values,
-					"Project_Id == ? and Point_Name == ? ", whereArgs) != -1) {
+					"Project_Id == ? and Point_Name == ? ", whereArgs) > 0) {
 				success = true;
 			}
 		} catch (Exception e) {
@@ -507,7 +509,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			}
 
 			if (database.update("Tbl_Project_Info", values, "_id == ?",
-					whereArgs) != -1) {
+					whereArgs) > 0) {
 				info.clearChanges();
 				return info.getId();
 			}
@@ -559,7 +561,9 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return record;

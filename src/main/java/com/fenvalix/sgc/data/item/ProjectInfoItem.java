@@ -160,8 +160,9 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
 
     @Override
     public void setMeta2And3(String meta2, String meta3) {
-        // Only meta3 is compared. When meta3 is unchanged, meta2 is left as it was too.
-        if (this.meta3 == null || !this.meta3.equals(meta3)) {
+        // A change of either value stores both.
+        if (this.meta3 == null || !this.meta3.equals(meta3)
+                || this.meta2 == null || !this.meta2.equals(meta2)) {
             metaChanged = true;
             this.meta2 = meta2;
             this.meta3 = meta3;

@@ -45,4 +45,13 @@ public abstract class AbstractPoint implements Cloneable {
         }
         return false;
     }
+
+    /**
+     * Follows equals, so points with the same x and y hash alike.
+     */
+    public int hashCode() {
+        long bits = Double.doubleToLongBits(getX());
+        bits += 37 * Double.doubleToLongBits(getY());
+        return (((int) bits) ^ ((int) (bits >> 32)));
+    }
 }

@@ -51,8 +51,7 @@ public class AddLocalizationPointActivity extends Activity {
                     // Point info from control point
                     PointInfoItem newCpInfo = data.getParcelableExtra("PointInformation");
                     if (newCpInfo != null) {
-                        // pointInfo stays null until a control point is picked. The GPS branch
-                        // below dereferences it, so it relies on this branch having run first.
+                        // pointInfo stays null until a control point or a GPS point is picked.
                         if (pointInfo == null) {
                             pointInfo = newCpInfo;
                         } else {
@@ -73,7 +72,11 @@ public class AddLocalizationPointActivity extends Activity {
                     // Point info from GPS point
                     PointInfoItem newGPSInfo = data.getParcelableExtra("PointInformation");
                     if (newGPSInfo != null) {
-                        pointInfo.copyFrom(newGPSInfo);
+                        if (pointInfo == null) {
+                            pointInfo = newGPSInfo;
+                        } else {
+                            pointInfo.copyFrom(newGPSInfo);
+                        }
                         // GPS values go through the project's converter before display instead of
                         // being shown raw.
                         Coordinate coord = localizationHelper.toCoordinate(pointInfo);

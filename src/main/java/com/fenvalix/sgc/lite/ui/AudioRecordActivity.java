@@ -101,10 +101,11 @@ public class AudioRecordActivity extends Activity {
     }
 
     /**
-     * Exceptions are only printed. The buttons still switch to the stop state even if playback
-     * never started.
+     * Exceptions are only printed, and a player that did not start is released. The buttons still
+     * switch to the stop state even if playback never started.
      */
     final void startPlayback(String path) {
+        boolean started = false;
         try {
             player = new MediaPlayer();
             player.setDataSource(path);
@@ -120,6 +121,7 @@ public class AudioRecordActivity extends Activity {
                 
             });
             player.start();
+            started = true;
             timerHandler.sendEmptyMessageDelayed(0, 100);
             isRecording = true;
             timeText.setText("00:00:00");
@@ -130,6 +132,10 @@ public class AudioRecordActivity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!started) {
+            player.release();
+            player = null;
         }
 
         stopButton.setVisibility(View.VISIBLE);
@@ -215,10 +221,10 @@ public class AudioRecordActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // cancelRecording still runs after super, so the recorder or player is released and a new
-        // file is removed.
+        // cancelRecording runs before super finishes, so its result with the clip name is kept, the
+        // recorder or player is released and a new file is removed.
         cancelRecording();
+        super.onBackPressed();
     }
 
     @Override

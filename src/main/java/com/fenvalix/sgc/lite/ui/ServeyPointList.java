@@ -69,12 +69,14 @@ public class ServeyPointList extends Activity {
 		points = DataManager.getInstance(getApplicationContext())
 				.getPointsByMode(projectId, pointMode);
 
-		// Adapter is null until setupList runs; the title count is refreshed only with it.
+		// Adapter is null until setupList runs; the title count is refreshed only with it, and
+		// type 2 keeps its own title.
 		if (adapter != null) {
 			adapter.setItems(points);
 			adapter.notifyDataSetChanged();
-			titleText.setText(String.format(getString(R.string.pointlistex),
-					DataManager.getInstance(this).countProjects()));
+			if (activityType != 2)
+				titleText.setText(String.format(getString(R.string.pointlistex),
+						DataManager.getInstance(this).countProjects()));
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ProjectDataTest {
         p.setTitle("A");
         p.setMeta1("Topcon HiPer II");
         p.setExtra2("2101");
-        p.setMeta2And3("Other name", "00:11:22:33:44:55"); // same address: nothing changes
+        p.setMeta2And3("GNSS-RX", "00:11:22:33:44:55"); // the same receiver: nothing changes
         assertFalse(p.hasChanges());
         assertEquals("GNSS-RX", p.getMeta2());
         p.setDetail4("Foot");
@@ -53,6 +53,9 @@ public class ProjectDataTest {
         assertEquals(p.getCreatedAt() + "|site survey|GNSS-RX|1|RTKNet-RTCM23|Foot|Degree", String.join("|",
                 q.getCreatedAt(), q.getDescription(), q.getMeta2(), q.getMeta5(), q.getExtra5(), q.getDetail4(), q.getDetail5()));
         assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, q.getCoordinates(), 0);
+        p.setMeta2And3("Other name", "00:11:22:33:44:55"); // a renamed receiver at the same address
+        assertTrue(p.isMetaChanged());
+        assertEquals("Other name", p.getMeta2());
     }
 
     @Test

@@ -123,29 +123,11 @@ public class LocalizationTest {
 		AddLocalizationPointActivity add = Robolectric.buildActivity(AddLocalizationPointActivity.class, toAdd.intent).setup().get();
 
 		// Pick: the point list as a picker of CP points returns the tapped one.
-		add.findViewById(R.id.btn_select_cp_point).performClick();
-		IntentForResult toPick = shadowOf(add).getNextStartedActivityForResult();
-		ServeyPointList picker = Robolectric.buildActivity(ServeyPointList.class, toPick.intent).setup().get();
-		ListView cps = picker.findViewById(R.id.servey_point_listview);
-		assertEquals(1, cps.getAdapter().getCount());
-		cps.performItemClick(cps.getChildAt(0), 0, 0);
-		shadowOf(add).receiveResult(toPick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(app.getString(R.string.localization_title), pickCp(add));
 		assertEquals("C3", ((TextView) add.findViewById(R.id.text_pointname)).getText().toString());
 
 		// Measure: the receiver stands on C3; the point returns after the RTK-fixed epoch.
-		ReceiverStandIn.latitude = 37.50;
-		ReceiverStandIn.longitude = 127.02;
-		add.findViewById(R.id.btn_select_gps_point).performClick();
-		IntentForResult toGps = shadowOf(add).getNextStartedActivityForResult();
-		ServeyPointActivity measure = Robolectric.buildActivity(ServeyPointActivity.class, toGps.intent).setup().get();
-		assertEquals("C3", ((TextView) measure.findViewById(R.id.text_pointname)).getText().toString());
-		measure.findViewById(R.id.btn_survey_point).performClick();
-		for (long end = System.currentTimeMillis() + 20000; !measure.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			HostSetup.deliverStartedServices(app);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertEquals(Activity.RESULT_OK, shadowOf(measure).getResultCode());
-		shadowOf(add).receiveResult(toGps.intent, Activity.RESULT_OK, shadowOf(measure).getResultIntent());
+		assertEquals("C3", measureByGps(add));
 		assertEquals(PointMode.CP, stored("C3").getMode()); // returned, not saved
 
 		add.findViewById(R.id.btn_save).performClick();
@@ -186,6 +168,48 @@ public class LocalizationTest {
 		assertFalse(list.isFinishing());
 		assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
 		assertNull(data.getPointsByMode(pid, PointMode.LOCALIZATION));
+	}
+
+	/** Picks the only CP point in the picker; returns the picker's title. */
+	String pickCp(AddLocalizationPointActivity add) {
+		add.findViewById(R.id.btn_select_cp_point).performClick();
+		IntentForResult toPick = shadowOf(add).getNextStartedActivityForResult();
+		ServeyPointList picker = Robolectric.buildActivity(ServeyPointList.class, toPick.intent).setup().get();
+		ListView cps = picker.findViewById(R.id.servey_point_listview);
+		assertEquals(1, cps.getAdapter().getCount());
+		cps.performItemClick(cps.getChildAt(0), 0, 0);
+		shadowOf(add).receiveResult(toPick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return ((TextView) picker.findViewById(R.id.txt_project_list_title)).getText().toString();
+	}
+
+	/** Measures by GPS with the receiver on C3; returns the name the survey screen showed. */
+	String measureByGps(AddLocalizationPointActivity add) throws InterruptedException {
+		ReceiverStandIn.latitude = 37.50;
+		ReceiverStandIn.longitude = 127.02;
+		add.findViewById(R.id.btn_select_gps_point).performClick();
+		IntentForResult toGps = shadowOf(add).getNextStartedActivityForResult();
+		ServeyPointActivity measure = Robolectric.buildActivity(ServeyPointActivity.class, toGps.intent).setup().get();
+		String name = ((TextView) measure.findViewById(R.id.text_pointname)).getText().toString();
+		measure.findViewById(R.id.btn_survey_point).performClick();
+		for (long end = System.currentTimeMillis() + 20000; !measure.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			HostSetup.deliverStartedServices(app);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(measure).getResultCode());
+		shadowOf(add).receiveResult(toGps.intent, Activity.RESULT_OK, shadowOf(measure).getResultIntent());
+		return name;
+	}
+
+	@Test
+	public void aGpsPointMeasuredBeforeTheCpIsPickedIsKept() throws Exception {
+		point("C3", PointMode.CP, 37.50, 127.02, 0);
+		AddLocalizationPointActivity add = Robolectric.buildActivity(AddLocalizationPointActivity.class,
+				new Intent(app, AddLocalizationPointActivity.class).putExtra("ProjectInformation", data.getProject(pid))).setup().get();
+		measureByGps(add);
+		pickCp(add);
+		add.findViewById(R.id.btn_save).performClick();
+		assertEquals(PointMode.LOCALIZATION, stored("C3").getMode());
+		assertEquals(127.02, stored("C3").getMetric2(), 1e-7);
 	}
 
 	void swipeAndConfirm(LocalizationPointListActivity list, String name) {

@@ -275,6 +275,16 @@ public class MeasurePointTest {
 			deleteCancelledThenConfirmed(a, R.id.btn_rec_delete_audio, clip);
 		});
 		assertEquals(null, m.audioFileName);
+		// With its file gone a clip does not play, and stop brings the play button back.
+		click(m, R.id.btn_recordaudio);
+		run(m, AudioRecordActivity.class, a -> { click(a, R.id.btn_rec_rec); idle(500); click(a, R.id.btn_rec_stop); });
+		assertTrue(new File(StorageHelper.getAudioDirectory(app) + m.audioFileName).delete());
+		click(m, R.id.btn_recordaudio);
+		run(m, AudioRecordActivity.class, a -> {
+			click(a, R.id.btn_rec_play);
+			click(a, R.id.btn_rec_stop);
+			assertEquals(View.VISIBLE, a.findViewById(R.id.btn_rec_play).getVisibility());
+		});
 	}
 
 	/** Sends a touch (one or two pointers) to the view; returns its image matrix as "scale x y". */
