@@ -26,8 +26,19 @@ import org.robolectric.shadows.ShadowCamera;
 public class CameraStandIn extends ShadowCamera {
     /** The colour of the scene, 0xRRGGBB. */
     public static volatile int color = 0x3A7D44;
+    /** How many coming opens find the camera busy (held by another app) and throw, as Android's do. */
+    public static volatile int busyOpens = 0;
 
     @RealObject Camera camera;
+
+    @Implementation
+    protected static Camera open() {
+        if (busyOpens > 0) {
+            busyOpens--;
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open();
+    }
 
     @Implementation
     protected void autoFocus(Camera.AutoFocusCallback callback) {

@@ -102,11 +102,13 @@ public class CameraActivity extends Activity {
 			String filename = StorageHelper
 					.getImageDirectory(getApplicationContext()) + imageName;
 			FileOutputStream fos = new FileOutputStream(filename);
-			fos.write(pictureData[0]);
-
-			// The stream is closed before ExifInterface opens the same path, so it reads the
-			// complete JPEG.
-			fos.close();
+			try {
+				fos.write(pictureData[0]);
+			} finally {
+				// The stream is closed before ExifInterface opens the same path, so it reads the
+				// complete JPEG.
+				fos.close();
+			}
 
 			ExifInterface exif;
 
@@ -161,6 +163,11 @@ public class CameraActivity extends Activity {
 				preview.camera.release();
 				preview.camera = null;
 			}
+		}
+		FocusResultListener focus = (FocusResultListener) autoFocusCallback;
+		if (focus.tg != null) {
+			focus.tg.release();
+			focus.tg = null;
 		}
 
 		super.onDestroy();

@@ -12,6 +12,8 @@ import android.util.Log;
 class FocusResultListener implements Camera.AutoFocusCallback {
 
 	final CameraActivity activity;
+	/** One generator for every beep, released when the activity is destroyed. */
+	ToneGenerator tg;
 
 	FocusResultListener(CameraActivity activity) {
 		this.activity = activity;
@@ -21,8 +23,10 @@ class FocusResultListener implements Camera.AutoFocusCallback {
 
 		if (success) {
 			// Volume 100 is the top of ToneGenerator's 0–100 range.
-			ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
-					100);
+			if (tg == null) {
+				tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
+						100);
+			}
 			if (tg != null) {
 				tg.startTone(ToneGenerator.TONE_PROP_BEEP2);
 			}
@@ -41,8 +45,10 @@ class FocusResultListener implements Camera.AutoFocusCallback {
 				exception.printStackTrace();
 			}
 		} else {
-			ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
-					100);
+			if (tg == null) {
+				tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
+						100);
+			}
 			if (tg != null) {
 				tg.startTone(ToneGenerator.TONE_PROP_BEEP2);
 			}

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -26,14 +25,13 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
 		super(context, att);
 
 		camera = null;
+		holder = getHolder();
+		holder.addCallback(this);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		try {
 			if (camera == null) {
 				camera = Camera.open();
 			}
-
-			holder = getHolder();
-			holder.addCallback(this);
-			holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,8 +98,6 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			if (camera != null) {
-				// Any exception other than IOException reaches the outer catch without releasing
-				// the camera.
 				try {
 					camera.setPreviewDisplay(holder);
 
@@ -119,7 +115,7 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
 					camera.setParameters(parameters);
 					camera.startPreview();
 
-				} catch (IOException exception) {
+				} catch (Exception exception) {
 					Log.e("Error", "exception:surfaceCreated Camera Open ");
 					camera.release();
 					camera = null;

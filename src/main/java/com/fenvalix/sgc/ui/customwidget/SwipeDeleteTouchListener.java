@@ -273,6 +273,18 @@ public class SwipeDeleteTouchListener implements View.OnTouchListener {
 			downY = 0;
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture never dismisses: the item slides back.
+			if (isSwiping == true) {
+				animateBack();
+			}
+
+			isSwiping = false;
+			hasMoved = false;
+			downX = 0;
+			downY = 0;
+
+			break;
 		case MotionEvent.ACTION_MOVE:
 		{
 			double dX = event.getX() - downX;

@@ -19,6 +19,8 @@ import android.hardware.SensorManager;
 import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.fenvalix.sgc.data.storage.StorageHelper;
 import com.fenvalix.sgc.gps.GpsController;
 import com.fenvalix.sgc.gps.GpsFix;
 import com.fenvalix.sgc.lite.R;
+import com.fenvalix.sgc.stubs.CameraStandIn;
 import com.fenvalix.sgc.stubs.CasterStandIn;
 import com.fenvalix.sgc.stubs.HostSetup;
 import com.fenvalix.sgc.stubs.MediaStandIn;
@@ -247,6 +250,22 @@ public class MeasurePointTest {
 		Bitmap jpeg = BitmapFactory.decodeFile(photo.getPath());
 		assertEquals(jpeg.getHeight() + "x" + jpeg.getWidth(), b.getWidth() + "x" + b.getHeight()); // turned a quarter
 		assertTrue(jpeg.getWidth() > jpeg.getHeight());
+	}
+
+	@Test
+	public void cameraBusyAtFirstOpensWhenThePreviewSurfaceIsCreated() throws Exception {
+		ServeyPointActivity m = open("1");
+		click(m, R.id.btn_takepicture);
+		String name = shadowOf(m).peekNextStartedActivityForResult().intent.getStringExtra("ImgName");
+		CameraStandIn.busyOpens = 1; // another app still holds the camera when the screen is built
+		run(m, CameraActivity.class, c -> {
+			SurfaceView preview = (SurfaceView) c.findViewById(R.id.camera_preview);
+			for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+				cb.surfaceCreated(preview.getHolder()); // the system creates the surface
+			click(c, R.id.btn_shutter);
+		});
+		assertEquals(name, m.pictureFileName);
+		assertTrue(new File(StorageHelper.getImageDirectory(app) + name).length() > 0);
 	}
 
 	/** Delete, cancel in the confirm (the file stays), delete again and confirm (the file goes). */

@@ -1,11 +1,13 @@
 package com.fenvalix.sgc.lite.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,17 +47,32 @@ public class ProjectListTest extends Screens {
         assertEquals("Alpha Beta", name(list, 0) + " " + name(list, 1));
     }
 
-    private static ConfirmDialog swipe(SGCProjectList list, int i) {
+    /** Down at the first x on the row, moves to the next ones, then ends with the given action at the last. */
+    private static void drag(SGCProjectList list, int i, int end, int... xs) {
         int[] at = new int[2];
         row(list, i).getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        int[] xs = {10, 40, 120, 220};
         for (int k = 0; k < xs.length; k++) {
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == xs.length - 1 ? end : MotionEvent.ACTION_MOVE;
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, action, xs[k], at[1] + 10, 0));
         }
-        idle(1000); // the row slides out, then the app asks for confirmation
+        idle(1000);
+    }
+
+    private static ConfirmDialog swipe(SGCProjectList list, int i) {
+        drag(list, i, MotionEvent.ACTION_UP, 10, 40, 120, 220); // the row slides out, then the app asks for confirmation
         return open(ConfirmDialog.class);
+    }
+
+    @Test
+    public void cancelledSwipePutsTheRowBackAndATapThenOpensTheProject() {
+        data.saveProject(ProjectDataTest.project("Alpha", "2101"));
+        SGCProjectList list = startApp();
+        drag(list, 0, MotionEvent.ACTION_CANCEL, 10, 40, 120, 120); // far enough that an UP would delete
+        View content = row(list, 0).findViewById(R.id.swipelayout);
+        assertEquals(0, ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin);
+        drag(list, 0, MotionEvent.ACTION_UP, 10, 10); // a tap
+        assertEquals(SGCProjectInfo.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
