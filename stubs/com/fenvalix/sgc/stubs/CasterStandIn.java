@@ -1,7 +1,8 @@
 // Stands in for the NTRIP caster (a VRS correction server): NTRIP 1.0 over TCP on 127.0.0.1.
 // "GET /" or an unknown mount point gets the source table; the set mount point with wrong Basic
 // credentials gets 401; with the set user and password it gets "ICY 200 OK", and then each $GPGGA
-// line is answered with an RTCM 2.3 message for that position (repeated every interval).
+// line is answered with an RTCM 2.3 message for that position (repeated every interval); the
+// listed mount point "RTKNet-RTCM31" is served the same way with RTCM 3 message 1005 frames.
 package com.fenvalix.sgc.stubs;
 
 import java.io.BufferedReader;
@@ -23,7 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The correction is RTCM 2.3 message type 3 (reference station ECEF X, Y, Z, 0.01 m units) for the
  * GGA position, the format the app's mount point "RTKNet-RTCM23" names: 30-bit words with GPS
  * parity, sent 6 bits per byte ("6 of 8", bytes 0x40-0x7F), so it passes through the app's
- * String handling unchanged.
+ * String handling unchanged. On "RTKNet-RTCM31" it is RTCM 3 message 1005 (station ECEF in 0.0001 m)
+ * in its binary frame: preamble 0xD3, 10-bit length, message, CRC-24Q.
  */
 public final class CasterStandIn {
     public int port;                          // 0 = any free port
@@ -37,6 +39,7 @@ public final class CasterStandIn {
     public final List<String> received = new CopyOnWriteArrayList<>();
     public final AtomicInteger corrections = new AtomicInteger();
 
+    static final String RTCM3_MOUNT = "RTKNet-RTCM31";
     private ServerSocket server;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
@@ -58,6 +61,11 @@ public final class CasterStandIn {
             for (Socket s : clients) s.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /** Ends the stream to each client normally (FIN), as a caster restart does; keeps listening. */
+    public void dropClients() throws IOException {
+        for (Socket s : clients) s.shutdownOutput();
     }
 
     private void accept() {
@@ -92,14 +100,15 @@ public final class CasterStandIn {
             if (silent || request == null) { while (in.readLine() != null) ; return; }
             String[] r = request.split(" ");
             String mount = r.length > 1 && r[1].startsWith("/") ? r[1].substring(1) : "";
-            if (!r[0].equals("GET") || mount.isEmpty() || !mount.equals(mountPoint)) {
+            boolean rtcm3 = mount.equals(RTCM3_MOUNT);
+            if (!r[0].equals("GET") || mount.isEmpty() || !mount.equals(mountPoint) && !rtcm3) {
                 write(out, sourceTable());
                 return;
             }
             String expected = Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
             if (!auth.equals(expected)) {
                 write(out, "HTTP/1.0 401 Unauthorized\r\nServer: NTRIP CasterStandIn/1.0\r\n"
-                        + "WWW-Authenticate: Basic realm=\"/" + mountPoint + "\"\r\nContent-Length: 0\r\n\r\n");
+                        + "WWW-Authenticate: Basic realm=\"/" + mount + "\"\r\nContent-Length: 0\r\n\r\n");
                 return;
             }
             write(out, "ICY 200 OK\r\n");
@@ -107,19 +116,19 @@ public final class CasterStandIn {
                 try {
                     while (!s.isClosed()) {
                         Thread.sleep(intervalMs);
-                        if (gga[0] != null) correct(out, gga[0]);
+                        if (gga[0] != null) correct(out, gga[0], rtcm3);
                     }
                 } catch (IOException | InterruptedException ignored) {
                 }
             }, "caster-stream");
             repeat.setDaemon(true);
             repeat.start();
-            if (gga[0] != null) correct(out, gga[0]);
+            if (gga[0] != null) correct(out, gga[0], rtcm3);
             while ((line = in.readLine()) != null) {
                 received.add(line);
                 if (line.startsWith("$GPGGA") && position(line) != null) {
                     gga[0] = line;
-                    correct(out, line);
+                    correct(out, line, rtcm3);
                 }
             }
         } catch (IOException ignored) {
@@ -129,11 +138,11 @@ public final class CasterStandIn {
         }
     }
 
-    private void correct(OutputStream out, String gga) throws IOException {
+    private void correct(OutputStream out, String gga, boolean rtcm3) throws IOException {
         double[] p = position(gga);
         if (p == null) return;
         synchronized (out) {
-            out.write(rtcm2Type3(ecef(p[0], p[1], p[2]), 1));
+            out.write(rtcm3 ? rtcm3Type1005(ecef(p[0], p[1], p[2]), 1) : rtcm2Type3(ecef(p[0], p[1], p[2]), 1));
             out.flush();
         }
         corrections.incrementAndGet();
@@ -151,7 +160,7 @@ public final class CasterStandIn {
                 "CAS;127.0.0.1;%d;CasterStandIn;Local;0;KOR;37.57;126.98;0.0.0.0;0;none\r\n"
                         + "NET;RTKNet;Local;B;N;none;none;none;none\r\n"
                         + "STR;%s;Seoul;RTCM 2.3;3(1),18(1),19(1);2;GPS+GLO;RTKNet;KOR;37.57;126.98;1;1;CasterStandIn;none;B;N;4800;VRS\r\n"
-                        + "STR;RTKNet-RTCM31;Seoul;RTCM 3.1;1004(1),1005(10),1012(1);2;GPS+GLO;RTKNet;KOR;37.57;126.98;1;1;CasterStandIn;none;B;N;4800;VRS\r\n"
+                        + "STR;" + RTCM3_MOUNT + ";Seoul;RTCM 3.1;1004(1),1005(10),1012(1);2;GPS+GLO;RTKNet;KOR;37.57;126.98;1;1;CasterStandIn;none;B;N;4800;VRS\r\n"
                         + "ENDSOURCETABLE\r\n", getPort(), mountPoint);
         return "SOURCETABLE 200 OK\r\nServer: NTRIP CasterStandIn/1.0\r\nContent-Type: text/plain\r\n"
                 + "Content-Length: " + body.length() + "\r\n\r\n" + body;
@@ -206,5 +215,33 @@ public final class CasterStandIn {
             last = p & 3;
         }
         return out.toByteArray();
+    }
+
+    /** RTCM 3 message 1005: station id, ITRF year 0, GPS and GLONASS, reference station, X, Y, Z. */
+    static byte[] rtcm3Type1005(double[] xyz, int station) {
+        long[][] fields = {{1005, 12}, {station, 12}, {0, 6}, {1, 1}, {1, 1}, {0, 1}, {0, 1},
+            {Math.round(xyz[0] * 1e4), 38}, {0, 2}, {Math.round(xyz[1] * 1e4), 38}, {0, 2}, {Math.round(xyz[2] * 1e4), 38}};
+        byte[] f = new byte[3 + 19 + 3];
+        f[0] = (byte) 0xD3;
+        f[2] = 19;
+        int bit = 24;
+        for (long[] v : fields)
+            for (int i = (int) v[1] - 1; i >= 0; i--, bit++)
+                if ((v[0] >>> i & 1) != 0) f[bit / 8] |= 0x80 >>> bit % 8;
+        int crc = crc24q(f, 22);
+        f[22] = (byte) (crc >>> 16);
+        f[23] = (byte) (crc >>> 8);
+        f[24] = (byte) crc;
+        return f;
+    }
+
+    /** CRC-24Q of the first n bytes; 0 over a whole frame whose CRC is good. */
+    static int crc24q(byte[] b, int n) {
+        int crc = 0;
+        for (int i = 0; i < n; i++) {
+            crc ^= (b[i] & 0xFF) << 16;
+            for (int k = 0; k < 8; k++) if (((crc <<= 1) & 0x1000000) != 0) crc ^= 0x1864CFB;
+        }
+        return crc & 0xFFFFFF;
     }
 }

@@ -61,6 +61,8 @@ public final class HostSetup {
         startId = 0;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpsService.class),
                 service.onBind(new Intent(app, GpsService.class)));
+        // As on a device, unbinding does not call the connection's onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 
         // The receiver, paired; the adapter stays off until the app enables it.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -55,18 +56,16 @@ public class BluetoothConnection {
 		return this.adapter.isEnabled();
 	}
 
-	public void sendData(String data) {
+	public synchronized void sendData(String data) {
 		if (TextUtils.isEmpty(data)) {
 			LogUtil.error(this, "BluetoothSend data is empty");
 		} else {
 			if (this.connectedThread == null || !this.connectedThread.isAlive()) {
 				LogUtil.error(this, "Bluetooth Notconnected");
 			} else {
-				// The write runs under the same lock that connect() and disconnect() hold while
-				// replacing the threads.
-				synchronized (this) {
-					this.connectedThread.write(data.getBytes());
-				}
+				// The check and the write run under the same lock that connect() and disconnect()
+				// hold while replacing the threads. ISO-8859-1 gives back the bytes NtripClient read.
+				this.connectedThread.write(data.getBytes(StandardCharsets.ISO_8859_1));
 			}
 		}
 	}
@@ -93,25 +92,31 @@ public class BluetoothConnection {
 
 	public synchronized void disconnect() {
 		if (this.connectedThread != null) {
+			// Closing the socket before join lets a blocked read() return; an interrupt does not.
+			this.connectedThread.cancel();
 			this.connectedThread.interrupt();
 			try {
 				this.connectedThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			this.connectedThread.cancel();
 			this.connectedThread = null;
 		}
 		if (this.connectThread != null) {
-			// Closing the socket before join lets a blocked connect() return.
-			this.connectThread.cancel();
-			this.connectThread.interrupt();
+			ConnectThread thread = this.connectThread;
+			// Cleared first, so a connect that succeeds now closes its socket instead of handing it
+			// over. Closing the socket before the wait lets a blocked connect() return.
+			this.connectThread = null;
+			thread.cancel();
+			thread.interrupt();
 			try {
-				this.connectThread.join();
+				// wait() releases the lock, which the thread needs for its handover.
+				while (thread.isAlive()) {
+					this.wait(100);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			this.connectThread = null;
 		}
 	}
 }

@@ -80,14 +80,17 @@ class ConnectThread extends Thread {
 			return;
 		}
 		
-		// Cleared under the owner's lock so connect() and disconnect() do not cancel a thread that
-		// has already handed over.
+		// Handed over under the owner's lock, and only while this is still the owner's connect
+		// thread: once connect() or disconnect() has replaced it, the socket is closed instead.
 		synchronized (this.owner) {
+			if (this.owner.connectThread != this) {
+				cancel();
+				return;
+			}
 			this.owner.connectThread = null;
+			this.owner.connectedThread = new ConnectedThread(this.owner, this.socket);
+			this.owner.connectedThread.start();
 		}
-		
-		this.owner.connectedThread = new ConnectedThread(this.owner, this.socket);
-		this.owner.connectedThread.start();
 		// socket connected
 		this.owner.handler.sendMessage(this.owner.handler.obtainMessage(311));
 	}

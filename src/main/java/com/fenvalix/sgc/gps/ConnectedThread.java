@@ -89,7 +89,6 @@ class ConnectedThread extends Thread {
 				
 			} catch (IOException e) {
 				LogUtil.exception(this, "disconnected", e);
-				this.owner.handler.sendMessage(this.owner.handler.obtainMessage(320));
 				break;
 			}
 			

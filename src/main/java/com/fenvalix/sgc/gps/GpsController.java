@@ -28,7 +28,8 @@ public class GpsController {
 	}
 
 	private GpsController(Context context) {
-		this.context = context;
+		// The application context, so the singleton keeps no Activity alive.
+		this.context = context.getApplicationContext();
 	}
 
 	public static GpsController startWithConfig(Context context, GpsPoint config) {
@@ -61,6 +62,7 @@ public class GpsController {
 			// stop the service
 			instance.sendCommand(11);
 			instance.release();
+			instance.context.unbindService(instance.connection);
 			instance = null;
 		}
 	}

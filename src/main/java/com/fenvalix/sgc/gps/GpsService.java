@@ -94,8 +94,7 @@ public class GpsService extends Service {
 	
 	/**
 	 * Order matters. The stop commands go out while the link is still up, and the client gets
-	 * message 0 before replyMessenger is cleared. Also runs on the Timer thread through
-	 * ScheduledStopTask.
+	 * message 0 before replyMessenger is cleared. ScheduledStopTask posts it to the handler.
 	 */
 	final void stop() {
 		this.serviceRunning = false;

@@ -10,11 +10,12 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * One-shot NTRIP client thread reporting to the handler: 202 connected, 220 received text in obj,
- * 201 read timeout, 203 socket error, 204 closed. Socket and thread are made once, so reconnecting
- * needs a new instance.
+ * 201 read timeout, 203 socket error or end of stream, 204 closed. Socket and thread are made
+ * once, so reconnecting needs a new instance.
  */
 public class NtripClient implements Runnable {
         private Handler handler;
@@ -168,7 +169,9 @@ public class NtripClient implements Runnable {
                                 while (outFactor != -1) {
                                         byte[] tempData = new byte[outFactor];
                                         System.arraycopy(buffer, 0, tempData, 0, outFactor);
-                                        String gpgga = new String(tempData);
+                                        // ISO-8859-1 keeps every byte, so binary corrections
+                                        // survive the String on their way to the receiver.
+                                        String gpgga = new String(tempData, StandardCharsets.ISO_8859_1);
                                          LogUtil.debug(this, "Receive Data : "+gpgga);
                                         // received data
                                         handler.sendMessage(handler.obtainMessage(220,
@@ -180,6 +183,8 @@ public class NtripClient implements Runnable {
                                         if (thread.isInterrupted())
                                                 break;
                                 }
+                                // the caster ended the stream: reconnect like a socket error
+                                handler.sendEmptyMessageDelayed(203, 1000L);
                         }
                 } catch (SocketTimeoutException e) {
                         // read timed out
@@ -192,6 +197,7 @@ public class NtripClient implements Runnable {
                                         1000L);
                         e.printStackTrace();
                 } catch (IOException e) {
+                        handler.sendEmptyMessageDelayed(203, 1000L);
                         e.printStackTrace();
                 } finally {
                         // Always posts 204 at once, so it reaches the handler before a delayed 201

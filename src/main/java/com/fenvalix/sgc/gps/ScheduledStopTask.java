@@ -12,7 +12,8 @@ class ScheduledStopTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// Runs on the Timer thread, not the main looper.
-		this.service.stop();
+		// Runs on the Timer thread, so the stop is posted to the service's handler, where the
+		// service's other work runs.
+		this.service.handler.post(this.service::stop);
 	}
 }

@@ -22,8 +22,7 @@ public class GngsaSentence extends NmeaSentence {
         @Override
         public boolean update(GpsFix fix) {
                 fix.pdop = pdop;
-                fix.vdop = hdop;
-                fix.hgeoid = vdop;
+                fix.vdop = vdop;
                 return false;
         }
 

@@ -55,6 +55,8 @@ public class NmeaParser
 	        if (nextstate.valid) {
 	                nextstate = new GpsFix();
 	                states.addFirst(nextstate);
+	                if (states.size() > historySize)
+	                        states.removeLast();
 	        }
 	        
 	        for (NmeaSentence sentence : sentenceParsers) {

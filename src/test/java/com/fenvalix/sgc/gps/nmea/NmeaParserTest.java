@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvalix.sgc.gps.GpsFix;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,8 @@ public class NmeaParserTest {
 		assertEquals(51.11632, fix.latitude, 1e-9);
 		assertEquals(GGA, fix.sentence);
 		assertEquals(1.4, fix.pdop, 1e-9);
+		assertEquals(1.2, fix.vdop, 1e-9);
+		assertEquals(0.0, fix.hgeoid, 0); // GSA has no geoid field
 		assertEquals(2, fix.hdop); // the GPS satellites in view
 		assertEquals(0.012, fix.speed, 1e-9);
 		assertFalse(fix.isRtkFixed());
@@ -82,6 +85,17 @@ public class NmeaParserTest {
 		assertEquals(2, fixes.size());
 		assertTrue(fixes.get(1).isRtkFixed());
 		assertEquals(37.566666667, fixes.get(1).latitude, 1e-9);
+	}
+
+	@Test
+	public void theHistoryKeepsTheLastTenFixes() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			parser.parseSentence(GGA);
+			parser.parseSentence(GST);
+		}
+		Field states = NmeaParser.class.getDeclaredField("states");
+		states.setAccessible(true);
+		assertEquals(10, ((List<?>) states.get(parser)).size());
 	}
 
 	@Test

@@ -53,11 +53,15 @@ public class GpsChainTest {
 	public void setUp() throws Exception {
 		HostSetup.install(app);
 		caster = new CasterStandIn().start();
+		projectId = saveProject(caster.mountPoint);
+	}
+
+	private int saveProject(String mountPoint) {
 		ProjectInfoItem project = new ProjectInfoItem();
 		project.setBasicInfo("Site", "", "");
 		project.setMeta2And3(ReceiverStandIn.name, ReceiverStandIn.address);
-		project.setExtras("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, caster.mountPoint);
-		projectId = DataManager.getInstance(app).saveProject(project);
+		project.setExtras("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, mountPoint);
+		return DataManager.getInstance(app).saveProject(project);
 	}
 
 	@After
@@ -90,6 +94,24 @@ public class GpsChainTest {
 		idleUntil(() -> ReceiverStandIn.commands.contains("RTCM IN OFF") && events.contains("disconnected"));
 		assertTrue(ReceiverStandIn.commands.contains("NMEA OFF"));
 		assertEquals(0, notifications().size());
+	}
+
+	@Test
+	public void binaryRtcm3CorrectionsReachTheReceiverIntactAndGiveAnRtkFix() throws Exception {
+		projectId = saveProject("RTKNet-RTCM31");
+		openHome();
+		GpsController.startWithListener(app, null, AppUtils.toGpsPoint(DataManager.getInstance(app).getProject(projectId)))
+				.setCallback(new Listener());
+		idleUntil(() -> events.contains("complete 4") || caster.corrections.get() >= 4);
+		assertTrue(events.toString(), events.contains("complete 4"));
+	}
+
+	@Test
+	public void whenTheCasterEndsTheStreamTheServiceConnectsAgain() throws Exception {
+		openHome();
+		idleUntil(() -> caster.corrections.get() > 0);
+		caster.dropClients();
+		idleUntil(() -> caster.received.stream().filter(l -> l.startsWith("GET /")).count() == 2);
 	}
 
 	@Test
