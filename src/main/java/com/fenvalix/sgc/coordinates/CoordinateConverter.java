@@ -82,7 +82,7 @@ public class CoordinateConverter {
     }
 
     public Coordinate toCoordinate(PointInfoItem p) {
-        return toCoordinate(p.getMetric1(), p.getMetric2(), p.getMetric3());
+        return toCoordinate(p.getLatitude(), p.getLongitude(), p.getAltitude());
     }
 
     public Coordinate toCoordinate(GpsFix gpsFix) {

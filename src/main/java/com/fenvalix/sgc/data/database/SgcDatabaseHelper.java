@@ -102,8 +102,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 
 			if (cursor != null && cursor.getCount() > 0
 					&& cursor.moveToNext()) {
-				int id = cursor.getInt(0);
-				return id;
+				return cursor.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -142,33 +141,33 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		point.setName(cursor.getString(0));
 		point.setCode(cursor.getString(1));
 		point.setMode(PointMode.valueOf(cursor.getString(2)));
-		point.setMetric1(cursor.getDouble(3));
-		point.setMetric2(cursor.getDouble(4));
-		point.setMetric3(cursor.getDouble(5));
-		point.setMetric4(cursor.getDouble(6));
-		point.setMetric5(cursor.getDouble(7));
-		point.setMetric6(cursor.getDouble(8));
-		point.setMetric7(cursor.getDouble(9));
-		point.setMetric8(cursor.getDouble(10));
-		point.setMetric9(cursor.getDouble(11));
-		point.setMetric10(cursor.getDouble(12));
-		point.setMetric11(cursor.getDouble(13));
-		point.setMetric12(cursor.getDouble(14));
-		point.setMetric13(cursor.getDouble(15));
-		point.setMetric14(cursor.getDouble(16));
-		point.setMetric15(cursor.getDouble(17));
-		point.setMetric16(cursor.getDouble(18));
-		point.setLevel(cursor.getInt(19));
-		point.setLabel1(cursor.getString(20));
-		point.setLabel2(cursor.getString(21));
-		point.setLabel3(cursor.getString(22));
-		point.setLabel4(cursor.getString(23));
-		point.setLabel5(cursor.getString(24));
+		point.setLatitude(cursor.getDouble(3));
+		point.setLongitude(cursor.getDouble(4));
+		point.setAltitude(cursor.getDouble(5));
+		point.setEllipsoidHeight(cursor.getDouble(6));
+		point.setGeoidHeight(cursor.getDouble(7));
+		point.setNorthing(cursor.getDouble(8));
+		point.setEasting(cursor.getDouble(9));
+		point.setElevation(cursor.getDouble(10));
+		point.setHorizontalResidual(cursor.getDouble(11));
+		point.setVerticalResidual(cursor.getDouble(12));
+		point.setAntennaHeight(cursor.getDouble(13));
+		point.setHrms(cursor.getDouble(14));
+		point.setVrms(cursor.getDouble(15));
+		point.setPdop(cursor.getDouble(16));
+		point.setVdop(cursor.getDouble(17));
+		point.setHdop(cursor.getDouble(18));
+		point.setSatelliteCount(cursor.getInt(19));
+		point.setGpsStatus(cursor.getString(20));
+		point.setSurveyStart(cursor.getString(21));
+		point.setSurveyStop(cursor.getString(22));
+		point.setImageName(cursor.getString(23));
+		point.setAudioName(cursor.getString(24));
 
 		return point;
 	}
 
-	public PointInfoItem getLatestPoint(int projectId, boolean single) {
+	public PointInfoItem getLatestPoint(int projectId, boolean continuous) {
 		PointInfoItem point = null;
 		Cursor cursor = null;
 		String[] columns = new String[] { "Point_Name", "Point_Code",
@@ -183,7 +182,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			cursor = database.query("Tbl_Point_Info", columns,
 					"Project_Id == ? and Point_Type"
-							+ (single ? " == ? " : " <> ? "),
+							+ (continuous ? " == ? " : " <> ? "),
 					new String[] { String.valueOf(projectId),
 							PointMode.CONTINUOUS.name() }, null, null,
 					"CreateDate DESC LIMIT 1");
@@ -313,26 +312,26 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			values.put("Point_Name", info.getName());
 			values.put("Point_Code", info.getCode());
 			values.put("Point_Type", info.getMode().name());
-			values.put("Point_Latitude", info.getMetric1());
-			values.put("Point_Longitude", info.getMetric2());
-			values.put("Point_Altitude", info.getMetric3());
-			values.put("Point_Ellipsoid", info.getMetric4());
-			values.put("Point_Geoid", info.getMetric5());
-			values.put("Point_N", info.getMetric6());
-			values.put("Point_E", info.getMetric7());
-			values.put("Point_Z", info.getMetric8());
-			values.put("Point_Antenna", info.getMetric11());
-			values.put("Point_HRMS", info.getMetric12());
-			values.put("Point_VRMS", info.getMetric13());
-			values.put("Point_PDOP", info.getMetric14());
-			values.put("Point_VDOP", info.getMetric15());
-			values.put("Point_HDOP", info.getMetric16());
-			values.put("Point_GpsCount", info.getLevel());
-			values.put("Point_GpsStatus", info.getLabel1());
-			values.put("Point_SurveyStart", info.getLabel2());
-			values.put("Point_SurveyStop", info.getLabel3());
-			values.put("Point_Image_Path", info.getLabel4());
-			values.put("Point_Audio_Path", info.getLabel5());
+			values.put("Point_Latitude", info.getLatitude());
+			values.put("Point_Longitude", info.getLongitude());
+			values.put("Point_Altitude", info.getAltitude());
+			values.put("Point_Ellipsoid", info.getEllipsoidHeight());
+			values.put("Point_Geoid", info.getGeoidHeight());
+			values.put("Point_N", info.getNorthing());
+			values.put("Point_E", info.getEasting());
+			values.put("Point_Z", info.getElevation());
+			values.put("Point_Antenna", info.getAntennaHeight());
+			values.put("Point_HRMS", info.getHrms());
+			values.put("Point_VRMS", info.getVrms());
+			values.put("Point_PDOP", info.getPdop());
+			values.put("Point_VDOP", info.getVdop());
+			values.put("Point_HDOP", info.getHdop());
+			values.put("Point_GpsCount", info.getSatelliteCount());
+			values.put("Point_GpsStatus", info.getGpsStatus());
+			values.put("Point_SurveyStart", info.getSurveyStart());
+			values.put("Point_SurveyStop", info.getSurveyStop());
+			values.put("Point_Image_Path", info.getImageName());
+			values.put("Point_Audio_Path", info.getAudioName());
 			values.put("CreateDate", String.valueOf(System.currentTimeMillis()));
 
 			if (database.insert("Tbl_Point_Info", null, values) != -1) {
@@ -390,23 +389,23 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			String[] whereArgs = new String[] { String.valueOf(info.getId()),
 					info.getName() };
 			values.put("Point_Type", info.getMode().name());
-			values.put("Point_Latitude", info.getMetric1());
-			values.put("Point_Longitude", info.getMetric2());
-			values.put("Point_Altitude", info.getMetric3());
-			values.put("Point_Ellipsoid", info.getMetric4());
-			values.put("Point_Geoid", info.getMetric5());
-			values.put("Point_Antenna", info.getMetric11());
-			values.put("Point_HRMS", info.getMetric12());
-			values.put("Point_VRMS", info.getMetric13());
-			values.put("Point_PDOP", info.getMetric14());
-			values.put("Point_VDOP", info.getMetric15());
-			values.put("Point_HDOP", info.getMetric16());
-			values.put("Point_GpsCount", info.getLevel());
-			values.put("Point_GpsStatus", info.getLabel1());
-			values.put("Point_SurveyStart", info.getLabel2());
-			values.put("Point_SurveyStop", info.getLabel3());
-			values.put("Horizontal_Residual", info.getMetric9());
-			values.put("Vertical_Residual", info.getMetric10());
+			values.put("Point_Latitude", info.getLatitude());
+			values.put("Point_Longitude", info.getLongitude());
+			values.put("Point_Altitude", info.getAltitude());
+			values.put("Point_Ellipsoid", info.getEllipsoidHeight());
+			values.put("Point_Geoid", info.getGeoidHeight());
+			values.put("Point_Antenna", info.getAntennaHeight());
+			values.put("Point_HRMS", info.getHrms());
+			values.put("Point_VRMS", info.getVrms());
+			values.put("Point_PDOP", info.getPdop());
+			values.put("Point_VDOP", info.getVdop());
+			values.put("Point_HDOP", info.getHdop());
+			values.put("Point_GpsCount", info.getSatelliteCount());
+			values.put("Point_GpsStatus", info.getGpsStatus());
+			values.put("Point_SurveyStart", info.getSurveyStart());
+			values.put("Point_SurveyStop", info.getSurveyStop());
+			values.put("Horizontal_Residual", info.getHorizontalResidual());
+			values.put("Vertical_Residual", info.getVerticalResidual());
 
 			if (database.update("Tbl_Point_Info", values,
 					"Project_Id == ? and Point_Name == ? ", whereArgs) > 0) {
@@ -487,18 +486,18 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 				values.put("Measured_Distance", info.getDetail4());
 				values.put("Measured_Angle", info.getDetail5());
 			}
-			if (info.isCoordinatesChanged()) {
+			if (info.isParametersChanged()) {
 				String[] columns = new String[] { "Parameter_01",
 						"Parameter_02", "Parameter_03", "Parameter_04",
 						"Parameter_05", "Parameter_06", "Parameter_07",
 						"Parameter_08", "Parameter_09", "Parameter_10",
 						"Parameter_11", "Parameter_12" };
-				double[] coordinates = info.getCoordinates();
-				for (int i = 0; i < coordinates.length; ++i) {
-					if(coordinates[i] == 0) {
+				double[] parameters = info.getParameters();
+				for (int i = 0; i < parameters.length; ++i) {
+					if(parameters[i] == 0) {
 						values.putNull(columns[i]);
 					} else {
-						values.put(columns[i], coordinates[i]);
+						values.put(columns[i], parameters[i]);
 					}
 				}
 			}
@@ -551,11 +550,11 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 				record.setExtras(cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
 				record.setDetails(cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18), cursor.getString(19));
 
-				double[] coordinates = new double[12];
-				for (int i = 0; i < coordinates.length; ++i) {
-					coordinates[i] = cursor.getDouble(20 + i);
+				double[] parameters = new double[12];
+				for (int i = 0; i < parameters.length; ++i) {
+					parameters[i] = cursor.getDouble(20 + i);
 				}
-				record.setCoordinates(coordinates, coordinates.length);
+				record.setParameters(parameters, parameters.length);
 				record.clearChanges();
 			}
 		} catch (Exception e) {

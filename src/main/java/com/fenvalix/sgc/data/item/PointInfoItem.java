@@ -16,31 +16,31 @@ public class PointInfoItem implements Parcelable {
     private int id;
     private String name;
     private String code;
-    private double metric1;
-    private double metric2;
-    private double metric3;
-    private double metric4;
-    private double metric5;
+    private double latitude;
+    private double longitude;
+    private double altitude;
+    private double ellipsoidHeight;
+    private double geoidHeight;
 
-    private double metric6;
-    private double metric7;
-    private double metric8;
-    private double metric9;
-    private double metric10;
+    private double northing;
+    private double easting;
+    private double elevation;
+    private double horizontalResidual;
+    private double verticalResidual;
 
-    private double metric11;
-    private double metric12;
-    private double metric13;
-    private double metric14;
-    private double metric15;
-    private double metric16;
+    private double antennaHeight;
+    private double hrms;
+    private double vrms;
+    private double pdop;
+    private double vdop;
+    private double hdop;
 
-    private int level;
-    private String label1;
-    private String label2;
-    private String label3;
-    private String label4;
-    private String label5;
+    private int satelliteCount;
+    private String gpsStatus;
+    private String surveyStart;
+    private String surveyStop;
+    private String imageName;
+    private String audioName;
     private String mode;
 
     /**
@@ -51,70 +51,71 @@ public class PointInfoItem implements Parcelable {
     }
 
     /**
-     * Order is id, name, code, mode, metric1 to metric16, level, then label1 to label5. Any change
-     * here must be mirrored in writeToParcel.
+     * Order is id, name, code, mode, latitude to hdop, satelliteCount, then gpsStatus to audioName.
+     * Any change here must be mirrored in writeToParcel.
      */
     public PointInfoItem(Parcel in) {
         id = in.readInt();
         name = in.readString();
         code = in.readString();
         mode = in.readString();
-        metric1 = in.readDouble();
-        metric2 = in.readDouble();
-        metric3 = in.readDouble();
-        metric4 = in.readDouble();
-        metric5 = in.readDouble();
-        metric6 = in.readDouble();
-        metric7 = in.readDouble();
-        metric8 = in.readDouble();
-        metric9 = in.readDouble();
-        metric10 = in.readDouble();
-        metric11 = in.readDouble();
-        metric12 = in.readDouble();
-        metric13 = in.readDouble();
-        metric14 = in.readDouble();
-        metric15 = in.readDouble();
-        metric16 = in.readDouble();
-        level = in.readInt();
-        label1 = in.readString();
-        label2 = in.readString();
-        label3 = in.readString();
-        label4 = in.readString();
-        label5 = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        altitude = in.readDouble();
+        ellipsoidHeight = in.readDouble();
+        geoidHeight = in.readDouble();
+        northing = in.readDouble();
+        easting = in.readDouble();
+        elevation = in.readDouble();
+        horizontalResidual = in.readDouble();
+        verticalResidual = in.readDouble();
+        antennaHeight = in.readDouble();
+        hrms = in.readDouble();
+        vrms = in.readDouble();
+        pdop = in.readDouble();
+        vdop = in.readDouble();
+        hdop = in.readDouble();
+        satelliteCount = in.readInt();
+        gpsStatus = in.readString();
+        surveyStart = in.readString();
+        surveyStop = in.readString();
+        imageName = in.readString();
+        audioName = in.readString();
     }
 
     public int getId() {
         return id;
     }
 
-    public void setMetric1(double maxLevel) {
-        this.metric1 = maxLevel;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setSatelliteCount(int satelliteCount) {
+        this.satelliteCount = satelliteCount;
     }
 
     /**
-     * Copies only metric1 to metric5, metric11 to metric16, level and label1 to label3. Id, name,
-     * code, mode, metric6 to metric10, label4 and label5 keep their current values.
+     * Copies only latitude to geoidHeight, antennaHeight to hdop, satelliteCount and gpsStatus to
+     * surveyStop. Id, name, code, mode, northing to verticalResidual, imageName and audioName keep
+     * their current values.
      */
     public void copyFrom(PointInfoItem item) {
-        metric1 = item.getMetric1();
-        metric2 = item.getMetric2();
-        metric3 = item.getMetric3();
-        metric4 = item.getMetric4();
-        metric5 = item.getMetric5();
-        metric11 = item.getMetric11();
-        metric12 = item.getMetric12();
-        metric13 = item.getMetric13();
-        metric14 = item.getMetric14();
-        metric15 = item.getMetric15();
-        metric16 = item.getMetric16();
-        level = item.getLevel();
-        label1 = item.getLabel1();
-        label2 = item.getLabel2();
-        label3 = item.getLabel3();
+        latitude = item.getLatitude();
+        longitude = item.getLongitude();
+        altitude = item.getAltitude();
+        ellipsoidHeight = item.getEllipsoidHeight();
+        geoidHeight = item.getGeoidHeight();
+        antennaHeight = item.getAntennaHeight();
+        hrms = item.getHrms();
+        vrms = item.getVrms();
+        pdop = item.getPdop();
+        vdop = item.getVdop();
+        hdop = item.getHdop();
+        satelliteCount = item.getSatelliteCount();
+        gpsStatus = item.getGpsStatus();
+        surveyStart = item.getSurveyStart();
+        surveyStop = item.getSurveyStop();
     }
 
     /**
@@ -133,8 +134,8 @@ public class PointInfoItem implements Parcelable {
         return name;
     }
 
-    public void setMetric2(double minLevel) {
-        this.metric2 = minLevel;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public void setCode(String code) {
@@ -145,12 +146,12 @@ public class PointInfoItem implements Parcelable {
         return code;
     }
 
-    public void setMetric3(double leq) {
-        this.metric3 = leq;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
-    public void setLabel4(String label4) {
-        this.label4 = label4;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     /**
@@ -161,12 +162,12 @@ public class PointInfoItem implements Parcelable {
         return PointMode.valueOf(mode);
     }
 
-    public void setMetric4(double sel) {
-        this.metric4 = sel;
+    public void setEllipsoidHeight(double ellipsoidHeight) {
+        this.ellipsoidHeight = ellipsoidHeight;
     }
 
-    public void setLabel5(String label5) {
-        this.label5 = label5;
+    public void setAudioName(String audioName) {
+        this.audioName = audioName;
     }
 
     @Override
@@ -174,145 +175,145 @@ public class PointInfoItem implements Parcelable {
         return 0;
     }
 
-    public String getLabel4() {
-        return this.label4;
+    public String getImageName() {
+        return this.imageName;
     }
 
-    public void setMetric5(double lw) {
-        this.metric5 = lw;
+    public void setGeoidHeight(double geoidHeight) {
+        this.geoidHeight = geoidHeight;
     }
 
-    public void setLabel1(String label1) {
-        this.label1 = label1;
+    public void setGpsStatus(String gpsStatus) {
+        this.gpsStatus = gpsStatus;
     }
 
-    public String getLabel5() {
-        return this.label5;
+    public String getAudioName() {
+        return this.audioName;
     }
 
-    public void setMetric6(double lev) {
-        this.metric6 = lev;
+    public void setNorthing(double northing) {
+        this.northing = northing;
     }
 
-    public void setLabel2(String label2) {
-        this.label2 = label2;
+    public void setSurveyStart(String surveyStart) {
+        this.surveyStart = surveyStart;
     }
 
-    public double getMetric1() {
-        return this.metric1;
+    public double getLatitude() {
+        return this.latitude;
     }
 
-    public void setMetric7(double lev) {
-        this.metric7 = lev;
+    public void setEasting(double easting) {
+        this.easting = easting;
     }
 
-    public void setLabel3(String label3) {
-        this.label3 = label3;
+    public void setSurveyStop(String surveyStop) {
+        this.surveyStop = surveyStop;
     }
 
-    public double getMetric2() {
-        return this.metric2;
+    public double getLongitude() {
+        return this.longitude;
     }
 
-    public void setMetric8(double lev) {
-        this.metric8 = lev;
+    public void setElevation(double elevation) {
+        this.elevation = elevation;
     }
 
-    public double getMetric3() {
-        return this.metric3;
+    public double getAltitude() {
+        return this.altitude;
     }
 
-    public void setMetric9(double lev) {
-        this.metric9 = lev;
+    public void setHorizontalResidual(double horizontalResidual) {
+        this.horizontalResidual = horizontalResidual;
     }
 
-    public double getMetric4() {
-        return this.metric4;
+    public double getEllipsoidHeight() {
+        return this.ellipsoidHeight;
     }
 
-    public void setMetric10(double lev) {
-        this.metric10 = lev;
+    public void setVerticalResidual(double verticalResidual) {
+        this.verticalResidual = verticalResidual;
     }
 
-    public double getMetric5() {
-        return this.metric5;
+    public double getGeoidHeight() {
+        return this.geoidHeight;
     }
 
-    public void setMetric11(double cf) {
-        this.metric11 = cf;
+    public void setAntennaHeight(double antennaHeight) {
+        this.antennaHeight = antennaHeight;
     }
 
-    public double getMetric6() {
-        return this.metric6;
+    public double getNorthing() {
+        return this.northing;
     }
 
-    public void setMetric12(double selLeqDBA) {
-        this.metric12 = selLeqDBA;
+    public void setHrms(double hrms) {
+        this.hrms = hrms;
     }
 
-    public double getMetric7() {
-        return this.metric7;
+    public double getEasting() {
+        return this.easting;
     }
 
-    public void setMetric13(double selLceqDBA) {
-        this.metric13 = selLceqDBA;
+    public void setVrms(double vrms) {
+        this.vrms = vrms;
     }
 
-    public double getMetric8() {
-        return this.metric8;
+    public double getElevation() {
+        return this.elevation;
     }
 
-    public void setMetric14(double lciDBA) {
-        this.metric14 = lciDBA;
+    public void setPdop(double pdop) {
+        this.pdop = pdop;
     }
 
-    public double getMetric9() {
-        return this.metric9;
+    public double getHorizontalResidual() {
+        return this.horizontalResidual;
     }
 
-    public void setMetric15(double lcPeakDBA) {
-        this.metric15 = lcPeakDBA;
+    public void setVdop(double vdop) {
+        this.vdop = vdop;
     }
 
-    public double getMetric10() {
-        return this.metric10;
+    public double getVerticalResidual() {
+        return this.verticalResidual;
     }
 
-    public void setMetric16(double lPeak) {
-        this.metric16 = lPeak;
+    public void setHdop(double hdop) {
+        this.hdop = hdop;
     }
 
-    public double getMetric11() {
-        return this.metric11;
+    public double getAntennaHeight() {
+        return this.antennaHeight;
     }
 
-    public double getMetric12() {
-        return this.metric12;
+    public double getHrms() {
+        return this.hrms;
     }
 
-    public double getMetric13() {
-        return this.metric13;
+    public double getVrms() {
+        return this.vrms;
     }
 
-    public double getMetric14() {
-        return this.metric14;
+    public double getPdop() {
+        return this.pdop;
     }
 
-    public double getMetric15() {
-        return this.metric15;
+    public double getVdop() {
+        return this.vdop;
     }
 
-    public double getMetric16() {
-        return this.metric16;
+    public double getHdop() {
+        return this.hdop;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getSatelliteCount() {
+        return this.satelliteCount;
     }
 
     /**
      * Must mirror the Parcel constructor's order. Mode is written right after code, ahead of the
-     * metrics.
+     * measured values.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -320,39 +321,39 @@ public class PointInfoItem implements Parcelable {
         dest.writeString(name);
         dest.writeString(code);
         dest.writeString(mode);
-        dest.writeDouble(metric1);
-        dest.writeDouble(metric2);
-        dest.writeDouble(metric3);
-        dest.writeDouble(metric4);
-        dest.writeDouble(this.metric5);
-        dest.writeDouble(metric6);
-        dest.writeDouble(metric7);
-        dest.writeDouble(metric8);
-        dest.writeDouble(metric9);
-        dest.writeDouble(metric10);
-        dest.writeDouble(metric11);
-        dest.writeDouble(metric12);
-        dest.writeDouble(metric13);
-        dest.writeDouble(metric14);
-        dest.writeDouble(metric15);
-        dest.writeDouble(metric16);
-        dest.writeInt(level);
-        dest.writeString(label1);
-        dest.writeString(label2);
-        dest.writeString(label3);
-        dest.writeString(label4);
-        dest.writeString(label5);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeDouble(altitude);
+        dest.writeDouble(ellipsoidHeight);
+        dest.writeDouble(this.geoidHeight);
+        dest.writeDouble(northing);
+        dest.writeDouble(easting);
+        dest.writeDouble(elevation);
+        dest.writeDouble(horizontalResidual);
+        dest.writeDouble(verticalResidual);
+        dest.writeDouble(antennaHeight);
+        dest.writeDouble(hrms);
+        dest.writeDouble(vrms);
+        dest.writeDouble(pdop);
+        dest.writeDouble(vdop);
+        dest.writeDouble(hdop);
+        dest.writeInt(satelliteCount);
+        dest.writeString(gpsStatus);
+        dest.writeString(surveyStart);
+        dest.writeString(surveyStop);
+        dest.writeString(imageName);
+        dest.writeString(audioName);
     }
 
-    public String getLabel1() {
-        return this.label1;
+    public String getGpsStatus() {
+        return this.gpsStatus;
     }
 
-    public String getLabel2() {
-        return this.label2;
+    public String getSurveyStart() {
+        return this.surveyStart;
     }
 
-    public String getLabel3() {
-        return this.label3;
+    public String getSurveyStop() {
+        return this.surveyStop;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Project record with one changed flag per field group (basic, meta, extra, detail, coordinates),
+ * Project record with one changed flag per field group (basic, meta, extra, detail, parameters),
  * so callers can tell which groups changed. hasChanges combines the flags and clearChanges resets
  * them.
  */
@@ -47,17 +47,17 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     private String extra5;
 
     /**
-     * setCoordinates keeps this equal to coordinates.length, and the Parcel format depends on
+     * setParameters keeps this equal to parameters.length, and the Parcel format depends on
      * that.
      */
-    private int pointCount;
-    private double[] coordinates;
+    private int parameterCount;
+    private double[] parameters;
 
     private boolean basicChanged;
     private boolean metaChanged;
     private boolean detailChanged;
     private boolean extraChanged;
-    private boolean coordinatesChanged;
+    private boolean parametersChanged;
 
     /**
      * A new project gets id -1 and a createdAt stamped with the current time.
@@ -106,14 +106,14 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         this.detail3 = in.readString();
         this.detail4 = in.readString();
         this.detail5 = in.readString();
-        coordinatesChanged = in.readByte() == 1;
-        this.pointCount = in.readInt();
-        // The writer emits the array only when pointCount is positive, so coordinates stays null
-        // for zero points. readDoubleArray needs the array length to equal the length that was
+        parametersChanged = in.readByte() == 1;
+        this.parameterCount = in.readInt();
+        // The writer emits the array only when parameterCount is positive, so parameters stays
+        // null for zero values. readDoubleArray needs the array length to equal the length that was
         // written.
-        if (this.pointCount > 0) {
-            this.coordinates = new double[this.pointCount];
-            in.readDoubleArray(this.coordinates);
+        if (this.parameterCount > 0) {
+            this.parameters = new double[this.parameterCount];
+            in.readDoubleArray(this.parameters);
         }
     }
 
@@ -140,12 +140,12 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         return this.detail3;
     }
 
-    public boolean isCoordinatesChanged() {
-        return coordinatesChanged;
+    public boolean isParametersChanged() {
+        return parametersChanged;
     }
 
-    public double[] getCoordinates() {
-        return coordinates;
+    public double[] getParameters() {
+        return parameters;
     }
 
     @Override
@@ -191,14 +191,14 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
 
     }
 
-    public void setCoordinates(double[] coordinates, int len) {
+    public void setParameters(double[] parameters, int len) {
         // Null or empty input, or an array shorter than len, is ignored and the old state is kept.
-        // Example: a 10-element array with len 6 keeps the first 6 values and sets pointCount to
-        // 6. A negative len makes Arrays.copyOf throw.
-        if (coordinates != null && coordinates.length > 0 && coordinates.length >= len) {
-            coordinatesChanged = true;
-            this.pointCount = len;
-            this.coordinates = Arrays.copyOf(coordinates, len);
+        // Example: a 10-element array with len 6 keeps the first 6 values and sets parameterCount
+        // to 6. A negative len makes Arrays.copyOf throw.
+        if (parameters != null && parameters.length > 0 && parameters.length >= len) {
+            parametersChanged = true;
+            this.parameterCount = len;
+            this.parameters = Arrays.copyOf(parameters, len);
         }
     }
 
@@ -459,7 +459,7 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
 
     public boolean hasChanges() {
         // The non-short-circuit | evaluates every flag, but the result equals ||.
-        return basicChanged | metaChanged | extraChanged | detailChanged | coordinatesChanged;
+        return basicChanged | metaChanged | extraChanged | detailChanged | parametersChanged;
     }
 
     /**
@@ -470,7 +470,7 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         metaChanged = false;
         extraChanged = false;
         detailChanged = false;
-        coordinatesChanged = false;
+        parametersChanged = false;
     }
 
     public Date getCreatedDate() {
@@ -522,12 +522,12 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         dest.writeString(detail3);
         dest.writeString(detail4);
         dest.writeString(detail5);
-        dest.writeByte((byte) (coordinatesChanged ? 1 : 0));
-        dest.writeInt(pointCount);
-        // Written only when positive, matching the reader. coordinates must then hold exactly
-        // pointCount values.
-        if (pointCount > 0) {
-            dest.writeDoubleArray(coordinates);
+        dest.writeByte((byte) (parametersChanged ? 1 : 0));
+        dest.writeInt(parameterCount);
+        // Written only when positive, matching the reader. parameters must then hold exactly
+        // parameterCount values.
+        if (parameterCount > 0) {
+            dest.writeDoubleArray(parameters);
         }
     }
 

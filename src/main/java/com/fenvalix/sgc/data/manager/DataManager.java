@@ -51,8 +51,8 @@ public class DataManager {
         }
     }
 
-    public PointInfoItem getPoint(int projectId, boolean nextOrLastId) {
-        return database.getLatestPoint(projectId, nextOrLastId);
+    public PointInfoItem getLatestPoint(int projectId, boolean continuous) {
+        return database.getLatestPoint(projectId, continuous);
     }
 
     public ArrayList getAllProjects() {
@@ -63,12 +63,12 @@ public class DataManager {
         return database.getPoints(projectId, pointMode);
     }
 
-    public boolean deleteProject(int pid) {
-        return database.deleteProject(pid);
+    public boolean deleteProject(int projectId) {
+        return database.deleteProject(projectId);
     }
 
-    public boolean renameProject(int pid, String title) {
-        return database.deletePoint(pid, title);
+    public boolean deletePoint(int projectId, String pointName) {
+        return database.deletePoint(projectId, pointName);
     }
 
     public boolean savePoint(PointInfoItem pointInfo) {
@@ -96,11 +96,11 @@ public class DataManager {
         return database.getProject(projectId);
     }
 
-    public boolean setProjectField(int projectId, String pointName) {
+    public boolean resetPoint(int projectId, String pointName) {
         return database.resetPoint(projectId, pointName);
     }
 
-    public boolean updateProjectField(int projectId, String pointName) {
+    public boolean hasPoint(int projectId, String pointName) {
         return database.hasPoint(projectId, pointName);
     }
 }

@@ -61,9 +61,9 @@ public class AddLocalizationPointActivity extends Activity {
                         nameText.setText(pointInfo.getName());
                         // Metric6, 7 and 8 are shown as N, E and Z with four decimals in the
                         // default locale, e.g. 12.3 shows as "12.3000".
-                        cpNText.setText(String.format("%.4f", pointInfo.getMetric6()));
-                        cpEText.setText(String.format("%.4f", pointInfo.getMetric7()));
-                        cpZText.setText(String.format("%.4f", pointInfo.getMetric8()));
+                        cpNText.setText(String.format("%.4f", pointInfo.getNorthing()));
+                        cpEText.setText(String.format("%.4f", pointInfo.getEasting()));
+                        cpZText.setText(String.format("%.4f", pointInfo.getElevation()));
                     }
                     break;
                 }

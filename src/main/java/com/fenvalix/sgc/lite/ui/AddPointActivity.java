@@ -49,7 +49,7 @@ public class AddPointActivity extends Activity {
     /* package */ final void saveOrConfirm() {
         String pointName = nameEdit.getText().toString();
         boolean duplicated = DataManager.getInstance(getApplicationContext())
-                .updateProjectField(projectId, pointName);
+                .hasPoint(projectId, pointName);
         if (duplicated) {
             AppUtils.showDuplicatePointDialog(this, pointName);
         } else {
@@ -77,19 +77,19 @@ public class AddPointActivity extends Activity {
             // An empty or non-numeric field aborts the save silently and the form stays open for
             // correction.
             double coordNorth = Double.parseDouble(coordNEdit.getText().toString());
-            pointInfoItem.setMetric6(coordNorth);
+            pointInfoItem.setNorthing(coordNorth);
             double coordEast = Double.parseDouble(coordEEdit.getText().toString());
-            pointInfoItem.setMetric7(coordEast);
+            pointInfoItem.setEasting(coordEast);
             double coordUp = Double.parseDouble(coordZEdit.getText().toString());
-            pointInfoItem.setMetric8(coordUp);
+            pointInfoItem.setElevation(coordUp);
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
             return;
         }
 
         // Null names mean no photo or no audio.
-        pointInfoItem.setLabel4(pictureName);
-        pointInfoItem.setLabel5(audioName);
+        pointInfoItem.setImageName(pictureName);
+        pointInfoItem.setAudioName(audioName);
 
         DataManager.getInstance(getApplicationContext()).savePoint(pointInfoItem);
 
@@ -160,11 +160,11 @@ public class AddPointActivity extends Activity {
                 }
                 saveOrConfirm();
             } else if (resultType == 2) {
-                // Type 2 calls renameProject with the typed name, then saves without checking
+                // Type 2 calls deletePoint with the typed name, then saves without checking
                 // again.
                 String newProjectName = nameEdit.getText().toString();
                 DataManager.getInstance(this.getApplicationContext())
-                    .renameProject(projectId, newProjectName);
+                    .deletePoint(projectId, newProjectName);
                 saveNewPoint();
             }
         }
@@ -202,7 +202,7 @@ public class AddPointActivity extends Activity {
         // Prefills the name from the point returned by getPoint, passed through
         // incrementTrailingNumber. The name stays empty when getPoint returns null.
         PointInfoItem pointInfo = DataManager.getInstance(getApplicationContext())
-                .getPoint(projectId, false);
+                .getLatestPoint(projectId, false);
         if (pointInfo != null) {
             String name = AppUtils.incrementTrailingNumber(pointInfo.getName());
             nameEdit.setText(name);

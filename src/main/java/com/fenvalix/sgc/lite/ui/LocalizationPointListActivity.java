@@ -82,10 +82,10 @@ public class LocalizationPointListActivity extends Activity
 			int i=0;
 			for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 			{	
-				transformModel[i][0] = point.getMetric1();
-				transformModel[i][1] = point.getMetric2();
-				sourceModel[i][0] = point.getMetric6();
-				sourceModel[i][1] = point.getMetric7();
+				transformModel[i][0] = point.getLatitude();
+				transformModel[i][1] = point.getLongitude();
+				sourceModel[i][0] = point.getNorthing();
+				sourceModel[i][1] = point.getEasting();
 				i++;
 			}
 			
@@ -99,7 +99,7 @@ public class LocalizationPointListActivity extends Activity
 		}
 		
 		// Saved in the order: source centroid X, Y, translation X, Y, cos term, sin term.
-		project.setCoordinates(projectCoordinates, projectCoordinates.length);
+		project.setParameters(projectCoordinates, projectCoordinates.length);
 		
 		DataManager data = DataManager.getInstance(this);
 		data.saveProject(project);
@@ -113,7 +113,7 @@ public class LocalizationPointListActivity extends Activity
 		for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 		{					
 			receiverModel[j] = transformer.transform(transformModel[j]);
-			point.setMetric9(Math.sqrt(Math.pow(sourceModel[j][0]-receiverModel[j][0], 2) + Math.pow(sourceModel[j][1]-receiverModel[j][1], 2)));					
+			point.setHorizontalResidual(Math.sqrt(Math.pow(sourceModel[j][0]-receiverModel[j][0], 2) + Math.pow(sourceModel[j][1]-receiverModel[j][1], 2)));					
 			data.updatePoint(point);
 			j++;
 		}
@@ -178,7 +178,7 @@ public class LocalizationPointListActivity extends Activity
 						if(id != -1 && rawName!=null)
 						{
 							DataManager data1 = DataManager.getInstance(getApplicationContext());
-							data1.setProjectField(id, rawName);
+							data1.resetPoint(id, rawName);
 							loadPoints();
 							recalculateDistances();
 							listView.invalidateViews();

@@ -22,21 +22,21 @@ class PointInfoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_recordaudio) {
 			// Audio
-			if (info.pointInfo.getLabel5() != null) {
+			if (info.pointInfo.getAudioName() != null) {
 				Intent intent = new Intent();
 				intent.setClass(info.getApplicationContext(),
 						AudioRecordActivity.class);
-				intent.putExtra("Audio_Name", info.pointInfo.getLabel5());
+				intent.putExtra("Audio_Name", info.pointInfo.getAudioName());
 				info.startActivity(intent);
 			}
 		} else if (v.getId() == R.id.img_picture) {
 			// Image
-			if (info.pointInfo.getLabel4() != null) {
+			if (info.pointInfo.getImageName() != null) {
 				Intent intent = new Intent();
 				intent.setClass(info.getApplicationContext(),
 						ImageViewerActivity.class);
 				intent.putExtra("Image_Name",
-						info.pointInfo.getLabel4());
+						info.pointInfo.getImageName());
 				// Request code 8200 marks the image viewer result.
 				info.startActivityForResult(intent, 8200);
 			}

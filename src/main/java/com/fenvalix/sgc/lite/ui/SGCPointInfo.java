@@ -60,12 +60,12 @@ public class SGCPointInfo extends Activity
 			// show metric6, 7 and 8 directly.
 			if(PointMode.SINGLE == pointInfo.getMode() || PointMode.CONTINUOUS == pointInfo.getMode())
 			{			
-				converter.setCustomTransform(project.getCoordinates());			
+				converter.setCustomTransform(project.getParameters());			
 				coord = converter.toCoordinate(pointInfo);
 			}
 			else
 			{
-				coord = new Coordinate(pointInfo.getMetric6(), pointInfo.getMetric7(), pointInfo.getMetric8());
+				coord = new Coordinate(pointInfo.getNorthing(), pointInfo.getEasting(), pointInfo.getElevation());
 				coord.formatStrings(true, false);	
 			}
 			
@@ -73,9 +73,9 @@ public class SGCPointInfo extends Activity
 			eastText.setText(coord.getNorthingText());
 			heightText.setText(coord.getHeightText());
 			
-	        if(pointInfo.getLabel4() != null)
+	        if(pointInfo.getImageName() != null)
 	        {
-	        	String fileName = pointInfo.getLabel4();
+	        	String fileName = pointInfo.getImageName();
 	        	// Label4 holds the image file name, relative to the app image directory.
 	        	String cameraPath = StorageHelper.getImageDirectory(getApplicationContext()) + fileName;
 
@@ -99,7 +99,7 @@ public class SGCPointInfo extends Activity
 	        }
 	        
 	        // A non-null label5 marks an existing audio recording.
-	        if(pointInfo.getLabel5() != null)
+	        if(pointInfo.getAudioName() != null)
 	        {
 	        	audioButton.setBackgroundResource(R.drawable.btn_audio_exist);
 	        }

@@ -179,7 +179,7 @@ public class ServeyActivity extends Activity {
 					// Once a target is chosen, the name replaces the find button.
 					findTargetButton.setVisibility(View.INVISIBLE);
 
-					serveyView.setEnd(point.getMetric1(), point.getMetric2());
+					serveyView.setEnd(point.getLatitude(), point.getLongitude());
 				}
 			}
 		}

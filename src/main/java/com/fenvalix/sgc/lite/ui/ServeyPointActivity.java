@@ -203,24 +203,24 @@ public class ServeyPointActivity extends Activity {
 
 		point.setMode(pointType);
 		point.setCode(codeEdit.getText().toString());
-		point.setMetric1(lastFix.latitude);
-		point.setMetric2(lastFix.longitude);
-		point.setMetric11(Double.parseDouble(antennaHeightEdit.getText().toString()));
+		point.setLatitude(lastFix.latitude);
+		point.setLongitude(lastFix.longitude);
+		point.setAntennaHeight(Double.parseDouble(antennaHeightEdit.getText().toString()));
 		// Metric4 is fix altitude plus its undulation minus antenna height, e.g. 30.0 + 25.0 − 1.5
 		// = 53.5. Metric3 then subtracts the model's undulation at the point.
-		point.setMetric4(lastFix.altitude + lastFix.heightOffset - point.getMetric11());
-		point.setMetric5(geoid.getUndulation(point.getMetric1(), point.getMetric2()));
-		point.setMetric3(point.getMetric4() - point.getMetric5());
-		point.setMetric12(lastFix.speed);
-		point.setMetric13(lastFix.course);
-		point.setMetric14(lastFix.pdop);
-		point.setMetric15(lastFix.vdop);
-		point.setMetric16(lastFix.hdop);
-		point.setLevel(lastFix.satellites);
+		point.setEllipsoidHeight(lastFix.altitude + lastFix.heightOffset - point.getAntennaHeight());
+		point.setGeoidHeight(geoid.getUndulation(point.getLatitude(), point.getLongitude()));
+		point.setAltitude(point.getEllipsoidHeight() - point.getGeoidHeight());
+		point.setHrms(lastFix.speed);
+		point.setVrms(lastFix.course);
+		point.setPdop(lastFix.pdop);
+		point.setVdop(lastFix.vdop);
+		point.setHdop(lastFix.hdop);
+		point.setSatelliteCount(lastFix.satellites);
 		// Fix types other than 1, 4 and 5 give a null label.
-		point.setLabel1((String) fixTypeNames.get(Integer.valueOf(lastFix.quality)));
-		point.setLabel4(pictureFileName);
-		point.setLabel5(audioFileName);
+		point.setGpsStatus((String) fixTypeNames.get(Integer.valueOf(lastFix.quality)));
+		point.setImageName(pictureFileName);
+		point.setAudioName(audioFileName);
 		// Reset the media so that the next point is not associated with
 		// captures from a previous point.
 		pictureFileName = null;
@@ -250,7 +250,7 @@ public class ServeyPointActivity extends Activity {
 			String pointName = pointNameEdit.getText().toString();
 			DataManager manager = DataManager.getInstance(getApplicationContext());
 			// A true result here is treated as a name clash.
-			if (manager.updateProjectField(project.getId(), pointName)) {
+			if (manager.hasPoint(project.getId(), pointName)) {
 				duplicateNameShown = true;
 				AppUtils.showDuplicatePointDialog(this, pointName);
 			} else {
@@ -286,7 +286,7 @@ public class ServeyPointActivity extends Activity {
 	private void updateDefaultPointName() {
 		DataManager manager = DataManager.getInstance(getApplicationContext());
 		// Runs after toggleContinuousMode flips the flag, so it looks up the new mode.
-		PointInfoItem latestPointInfo = manager.getPoint(project.getId(), continuous);
+		PointInfoItem latestPointInfo = manager.getLatestPoint(project.getId(), continuous);
 		if (latestPointInfo != null) {
 			String name = latestPointInfo.getName();
 			pointNameEdit.setText(AppUtils.incrementTrailingNumber(name));
@@ -413,7 +413,7 @@ public class ServeyPointActivity extends Activity {
 					String pointName = pointNameEdit.getText().toString();
 
 					DataManager manager = DataManager.getInstance(getApplicationContext());
-					manager.renameProject(project.getId(), pointName);
+					manager.deletePoint(project.getId(), pointName);
 
 					saveSurveyPoint(pointName);
 				}

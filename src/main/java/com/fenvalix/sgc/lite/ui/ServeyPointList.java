@@ -120,7 +120,7 @@ public class ServeyPointList extends Activity {
 	
 						DataManager manager = DataManager
 								.getInstance(getApplicationContext());
-						manager.renameProject(projectId, pointName);
+						manager.deletePoint(projectId, pointName);
 	
 						reloadPoints();
 	

@@ -99,8 +99,8 @@ public class PointListAdapter extends BaseAdapter {
 			holder.typeView.setText(AppUtils.getProjectTypeName(context, item.getMode())) ;
 			// Shown with three decimals, e.g. 12.34567 becomes "12.346". The default locale
 			// decides the decimal separator.
-			holder.horizontalView.setText(String.format("%.3f", item.getMetric9())) ;
-			holder.verticalView.setText(String.format("%.3f", item.getMetric10())) ;
+			holder.horizontalView.setText(String.format("%.3f", item.getHorizontalResidual())) ;
+			holder.verticalView.setText(String.format("%.3f", item.getVerticalResidual())) ;
 		}
 		
 		return convertView ;

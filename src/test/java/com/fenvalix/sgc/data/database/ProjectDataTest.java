@@ -42,17 +42,17 @@ public class ProjectDataTest {
         p.setDetail4("Foot");
         assertTrue(p.isDetailChanged() && p.hasChanges());
         assertFalse(p.isBasicChanged() || p.isExtraChanged() || p.isMetaChanged());
-        p.setCoordinates(new double[] {1, 2, 3, 4, 5, 6, 7}, 6);
+        p.setParameters(new double[] {1, 2, 3, 4, 5, 6, 7}, 6);
 
         Parcel parcel = Parcel.obtain();
         p.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ProjectInfoItem q = (ProjectInfoItem) ProjectInfoItem.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertTrue(q.isNew() && q.isDetailChanged() && q.isCoordinatesChanged() && !q.isBasicChanged());
+        assertTrue(q.isNew() && q.isDetailChanged() && q.isParametersChanged() && !q.isBasicChanged());
         assertEquals(p.getCreatedAt() + "|site survey|GNSS-RX|1|RTKNet-RTCM23|Foot|Degree", String.join("|",
                 q.getCreatedAt(), q.getDescription(), q.getMeta2(), q.getMeta5(), q.getExtra5(), q.getDetail4(), q.getDetail5()));
-        assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, q.getCoordinates(), 0);
+        assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, q.getParameters(), 0);
         p.setMeta2And3("Other name", "00:11:22:33:44:55"); // a renamed receiver at the same address
         assertTrue(p.isMetaChanged());
         assertEquals("Other name", p.getMeta2());

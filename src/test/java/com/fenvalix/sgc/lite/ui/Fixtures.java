@@ -45,13 +45,13 @@ final class Fixtures {
 		p.setCode("C-" + name);
 		p.setMode(mode);
 		if (mode == PointMode.SINGLE || mode == PointMode.CONTINUOUS) {
-			p.setMetric1(a); p.setMetric2(b); p.setMetric3(c);
+			p.setLatitude(a); p.setLongitude(b); p.setAltitude(c);
 		} else {
-			p.setMetric6(a); p.setMetric7(b); p.setMetric8(c);
+			p.setNorthing(a); p.setEasting(b); p.setElevation(c);
 		}
 		if (media.length == 2) {
-			p.setLabel4(media[0]);
-			p.setLabel5(media[1]);
+			p.setImageName(media[0]);
+			p.setAudioName(media[1]);
 		}
 		DataManager.getInstance(app).savePoint(p);
 		Thread.sleep(2); // points are ordered by their creation time in milliseconds

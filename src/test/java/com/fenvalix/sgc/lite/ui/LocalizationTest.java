@@ -71,10 +71,10 @@ public class LocalizationTest {
 		PointInfoItem p = new PointInfoItem(pid);
 		p.setName(name);
 		p.setMode(mode);
-		p.setMetric1(lat);
-		p.setMetric2(lon);
-		p.setMetric6(C * lat - S * lon + 1000 + off);
-		p.setMetric7(S * lat + C * lon + 2000);
+		p.setLatitude(lat);
+		p.setLongitude(lon);
+		p.setNorthing(C * lat - S * lon + 1000 + off);
+		p.setEasting(S * lat + C * lon + 2000);
 		assertTrue(data.savePoint(p));
 	}
 
@@ -90,7 +90,7 @@ public class LocalizationTest {
 	}
 
 	void assertFitted(boolean fitted) {
-		double[] params = data.getProject(pid).getCoordinates();
+		double[] params = data.getProject(pid).getParameters();
 		assertEquals(fitted ? C : 0, params[4], 1e-6);
 		assertEquals(fitted ? S : 0, params[5], 1e-6);
 	}
@@ -100,8 +100,8 @@ public class LocalizationTest {
 		point("L1", PointMode.LOCALIZATION, 37.5, 127.0, 0);
 		point("C1", PointMode.CP, 37.6, 127.0, 0);
 		PointInfoItem p = stored("L1");
-		p.setMetric9(0.0123);
-		p.setMetric10(0.0456);
+		p.setHorizontalResidual(0.0123);
+		p.setVerticalResidual(0.0456);
 		data.updatePoint(p);
 		ListView rows = list().findViewById(R.id.listview);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -134,11 +134,11 @@ public class LocalizationTest {
 		shadowOf(list).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		PointInfoItem c3 = stored("C3");
 		assertEquals(PointMode.LOCALIZATION, c3.getMode());
-		assertEquals(127.02, c3.getMetric2(), 1e-7);
-		assertEquals(app.getString(R.string.gps_fixed), c3.getLabel1());
+		assertEquals(127.02, c3.getLongitude(), 1e-7);
+		assertEquals(app.getString(R.string.gps_fixed), c3.getGpsStatus());
 		assertEquals(3, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
 		assertFitted(true);
-		assertEquals(0, c3.getMetric9(), 1e-4);
+		assertEquals(0, c3.getHorizontalResidual(), 1e-4);
 
 		// Point info of a GPS point (home -> List -> tap) shows it through the stored transform.
 		point("G5", PointMode.SINGLE, 37.505, 127.01, 0);
@@ -161,10 +161,10 @@ public class LocalizationTest {
 		for (int i = 0; i < order.length; i++) {
 			swipeAndConfirm(list, order[i]);
 			assertEquals(PointMode.CP, stored(order[i]).getMode());
-			assertEquals(0, stored(order[i]).getMetric1(), 0);
+			assertEquals(0, stored(order[i]).getLatitude(), 0);
 			assertFitted(i == 0);
 		}
-		assertEquals(0, stored("L3").getMetric9(), 1e-4); // refitted without the outlier
+		assertEquals(0, stored("L3").getHorizontalResidual(), 1e-4); // refitted without the outlier
 		assertFalse(list.isFinishing());
 		assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
 		assertNull(data.getPointsByMode(pid, PointMode.LOCALIZATION));
@@ -209,7 +209,7 @@ public class LocalizationTest {
 		pickCp(add);
 		add.findViewById(R.id.btn_save).performClick();
 		assertEquals(PointMode.LOCALIZATION, stored("C3").getMode());
-		assertEquals(127.02, stored("C3").getMetric2(), 1e-7);
+		assertEquals(127.02, stored("C3").getLongitude(), 1e-7);
 	}
 
 	void swipeAndConfirm(LocalizationPointListActivity list, String name) {

@@ -150,11 +150,11 @@ public class MeasurePointTest {
 		assertEquals("P1", p.getName());
 		assertEquals("BRG-3", p.getCode());
 		assertEquals("P2", text(m, R.id.text_pointname));
-		assertEquals(app.getString(R.string.gps_fixed), p.getLabel1());
-		assertEquals(ReceiverStandIn.latitude, p.getMetric1(), 1e-7);
-		assertEquals(30.0 + 22.9 - 1.5 - 22.897473, p.getMetric3(), 1e-3);
-		assertEquals(photo, p.getLabel4());
-		assertEquals(audio, p.getLabel5());
+		assertEquals(app.getString(R.string.gps_fixed), p.getGpsStatus());
+		assertEquals(ReceiverStandIn.latitude, p.getLatitude(), 1e-7);
+		assertEquals(30.0 + 22.9 - 1.5 - 22.897473, p.getAltitude(), 1e-3);
+		assertEquals(photo, p.getImageName());
+		assertEquals(audio, p.getAudioName());
 		assertTrue(new File(StorageHelper.getImageDirectory(app) + photo).length() > 0);
 		assertTrue(new File(StorageHelper.getAudioDirectory(app) + audio).length() > 0);
 	}
@@ -209,7 +209,7 @@ public class MeasurePointTest {
 		List<PointInfoItem> all = points(PointMode.SINGLE);
 		assertEquals(3, all.size());
 		assertEquals("P1", all.get(0).getName());
-		assertEquals(ReceiverStandIn.latitude, all.get(0).getMetric1(), 1e-7);
+		assertEquals(ReceiverStandIn.latitude, all.get(0).getLatitude(), 1e-7);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class PointListTest {
 		swipe(list, 1);
 		answer(list, ConfirmDialog.class, click(R.id.btn_confirm));
 		assertEquals(2, list.adapter.getCount());
-		assertFalse(DataManager.getInstance(app).updateProjectField(project.getId(), "P2"));
+		assertFalse(DataManager.getInstance(app).hasPoint(project.getId(), "P2"));
 		assertEquals(app.getString(R.string.pointlistex, 2), text(list, R.id.txt_project_list_title));
 
 		shadowOf(rows).performItemClick(1);
@@ -153,7 +153,7 @@ public class PointListTest {
 		((EditText) form.findViewById(R.id.eidt_point_cood_z)).setText("30.25");
 		form.findViewById(R.id.btn_save).performClick();
 		assertFalse(form.isFinishing());
-		assertFalse(DataManager.getInstance(app).updateProjectField(project.getId(), "P3"));
+		assertFalse(DataManager.getInstance(app).hasPoint(project.getId(), "P3"));
 
 		((EditText) form.findViewById(R.id.edit_point_cood_e)).setText("2002.5");
 		((EditText) form.findViewById(R.id.edit_point_name)).setText("P2");
@@ -166,11 +166,11 @@ public class PointListTest {
 		assertEquals("P2", taken.intent.getStringExtra("Primary"));
 		assertTrue(form.isFinishing());
 
-		PointInfoItem saved = DataManager.getInstance(app).getPoint(project.getId(), false);
+		PointInfoItem saved = DataManager.getInstance(app).getLatestPoint(project.getId(), false);
 		assertEquals("P3 K9 CP 1001.5 2002.5 30.25", saved.getName() + " " + saved.getCode() + " " + saved.getMode() + " "
-				+ saved.getMetric6() + " " + saved.getMetric7() + " " + saved.getMetric8());
-		assertTrue(new File(StorageHelper.getImageDirectory(app) + saved.getLabel4()).length() > 0);
-		assertTrue(new File(StorageHelper.getAudioDirectory(app) + saved.getLabel5()).length() > 0);
+				+ saved.getNorthing() + " " + saved.getEasting() + " " + saved.getElevation());
+		assertTrue(new File(StorageHelper.getImageDirectory(app) + saved.getImageName()).length() > 0);
+		assertTrue(new File(StorageHelper.getAudioDirectory(app) + saved.getAudioName()).length() > 0);
 		assertEquals(3, DataManager.getInstance(app).countProjects());
 	}
 
