@@ -426,7 +426,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			values.put("Project_Name", info.getTitle());
 			values.put("CreateDate", info.getCreatedAt());
 			values.put("ModifyDate", info.getUpdatedAt());
-			values.put("Surveyor", info.getLocation());
+			values.put("Surveyor", info.getSurveyor());
 			values.put("Explain", info.getDescription());
 			values.put("Receiver_Type", info.getMeta1());
 			values.put("Receiver_Name", info.getMeta2());
@@ -462,7 +462,7 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 
 			if (info.isBasicChanged()) {
 				values.put("Project_Name", info.getTitle());
-				values.put("Surveyor", info.getLocation());
+				values.put("Surveyor", info.getSurveyor());
 				values.put("Explain", info.getDescription());
 			}
 			if (info.isMetaChanged()) {

@@ -1,7 +1,7 @@
 package com.fenvalix.sgc.data.item;
 
 /**
- * Basic project info: title, location, description, and creation date.
+ * Basic project info: title, surveyor, description, and creation date.
  */
 public interface ProjectBasics {
     /**
@@ -11,13 +11,13 @@ public interface ProjectBasics {
 
     String getDescription();
 
-    String getLocation();
+    String getSurveyor();
 
     String getTitle();
 
     void setDescription(String val);
 
-    void setLocation(String val);
+    void setSurveyor(String val);
 
     void setTitle(String val);
 }

@@ -21,7 +21,7 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     private Integer id;
     private String title;
     private String description;
-    private String location;
+    private String surveyor;
     /**
      * Epoch milliseconds as a decimal string, parsed back by getCreatedDate and getUpdatedDate.
      */
@@ -86,7 +86,7 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         // Read boolean flags
         basicChanged = in.readByte() == 1;
         this.title = in.readString();
-        this.location = in.readString();
+        this.surveyor = in.readString();
         this.description = in.readString();
         metaChanged = in.readByte() == 1;
         this.meta1 = in.readString();
@@ -170,14 +170,14 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     /**
-     * Sets the flag without comparing, unlike setTitle, setLocation and setDescription.
+     * Sets the flag without comparing, unlike setTitle, setSurveyor and setDescription.
      * setDetails, setMetas and setExtras behave the same way.
      */
-    public void setBasicInfo(String title, String location, String description) {
+    public void setBasicInfo(String title, String surveyor, String description) {
         basicChanged = true;
         this.title = title;
         this.description = description;
-        this.location = location;
+        this.surveyor = surveyor;
     }
 
     @Override
@@ -304,16 +304,16 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setLocation(String location) {
-        if ((this.location == null) || (!this.location.equals(location))) {
+    public void setSurveyor(String surveyor) {
+        if ((this.surveyor == null) || (!this.surveyor.equals(surveyor))) {
             basicChanged = true;
-            this.location = location;
+            this.surveyor = surveyor;
         }
     }
 
     @Override
-    public String getLocation() {
-        return this.location;
+    public String getSurveyor() {
+        return this.surveyor;
     }
 
     @Override
@@ -502,7 +502,7 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         // Write boolean flags as bytes
         dest.writeByte((byte) (basicChanged ? 1 : 0));
         dest.writeString(title);
-        dest.writeString(location);
+        dest.writeString(surveyor);
         dest.writeString(description);
         dest.writeByte((byte) (metaChanged ? 1 : 0));
         dest.writeString(meta1);

@@ -12,7 +12,7 @@ import com.fenvalix.sgc.data.item.ProjectInfoItem;
 import com.fenvalix.sgc.lite.R;
 
 /**
- * First project step: name, surveyor (stored as location), description and creation date.
+ * First project step: name, surveyor, description and creation date.
  */
 public class SGCNewProjectDefaultInfo extends Activity
 {
@@ -58,7 +58,7 @@ public class SGCNewProjectDefaultInfo extends Activity
 		else
 		{	
 			nameEdit.setText(projectInfo.getTitle());
-			surveyorEdit.setText(projectInfo.getLocation());
+			surveyorEdit.setText(projectInfo.getSurveyor());
 			explainEdit.setText(projectInfo.getDescription());
 		}
 		dateText.setText(projectInfo.formatCreatedDate(getString(R.string.simpledateformat)));
@@ -67,7 +67,7 @@ public class SGCNewProjectDefaultInfo extends Activity
 	final void saveDefaultInfo()
 	{
 		projectInfo.setTitle(nameEdit.getText().toString());
-		projectInfo.setLocation(surveyorEdit.getText().toString());
+		projectInfo.setSurveyor(surveyorEdit.getText().toString());
 		projectInfo.setDescription(explainEdit.getText().toString());
 	}
 	

@@ -28,7 +28,7 @@ public class SGCProjectSetupActivity extends Activity {
 		dateView.setText(project.formatCreatedDate(format));
 		modifyDateView.setText(project.formatUpdatedDate(format));
 		nameView.setText(project.getTitle());
-		surveyorView.setText(project.getLocation());
+		surveyorView.setText(project.getSurveyor());
 		explainView.setText(project.getDescription());
 	}
 

@@ -75,7 +75,7 @@ public class ProjectDataTest {
         assertFalse(stored.hasChanges());
         stored = db.getProject(id);
         assertEquals("2102|Korea Central Belt (127E)|Kim", String.join("|", stored.getExtra2(), stored.getDetail1(),
-                stored.getLocation()));
+                stored.getSurveyor()));
 
         PointInfoItem point = new PointInfoItem(id);
         point.setName("P1");
