@@ -4,16 +4,16 @@ import java.text.DecimalFormat;
 
 public class Coordinate {
 
-    private String eastingText;
     private String northingText;
+    private String eastingText;
     private String heightText;
-    private double easting;
     private double northing;
+    private double easting;
     private double height;
 
-    public Coordinate(double easting, double northing, double height) {
-        this.easting = easting;
+    public Coordinate(double northing, double easting, double height) {
         this.northing = northing;
+        this.easting = easting;
         this.height = height;
     }
 
@@ -33,8 +33,8 @@ public class Coordinate {
                 String.valueOf(dmsDd.format(sec)) + "\"";
     }
 
-    public double getEasting() {
-        return easting;
+    public double getNorthing() {
+        return northing;
     }
 
     /**
@@ -44,27 +44,27 @@ public class Coordinate {
      */
     public void formatStrings(boolean projected, boolean noEpsg) {
         if (projected) {
-            eastingText = String.format("%.4f", easting);
             northingText = String.format("%.4f", northing);
+            eastingText = String.format("%.4f", easting);
         } else {
             if (!noEpsg) {
-                eastingText = formatDms(easting);
                 northingText = formatDms(northing);
+                eastingText = formatDms(easting);
             }
         }
         heightText = String.format("%.4f", height);
     }
 
-    public double getNorthing() {
-        return northing;
-    }
-
-    public String getEastingText() {
-        return eastingText;
+    public double getEasting() {
+        return easting;
     }
 
     public String getNorthingText() {
         return northingText;
+    }
+
+    public String getEastingText() {
+        return eastingText;
     }
 
     public String getHeightText() {

@@ -90,27 +90,26 @@ public class CoordinateConverter {
     }
 
     /**
-     * Order of precedence: custom transform, then projection, then unchanged input. The callers
-     * above pass latitude as easting and longitude as northing.
+     * Order of precedence: custom transform, then projection, then unchanged input.
      */
-    public Coordinate toCoordinate(double easting, double northing, double height) {
+    public Coordinate toCoordinate(double latitude, double longitude, double height) {
         double[] newPoint;
         Coordinate newCoord;
         if (customTransform != null) {
-            double[] edNd = {easting, northing};
-            newPoint = customTransform.transform(edNd);
+            double[] beLa = {latitude, longitude};
+            newPoint = customTransform.transform(beLa);
             newCoord = new Coordinate(newPoint[0], newPoint[1], height);
             newCoord.formatStrings(true, useCustomTransform);
         } else if (projection != null) {
             Point2 p2 = new Point2();
-            // The projection therefore receives longitude first, then latitude.
-            projection.transform(northing, easting, p2);
-            // Projected y is stored as easting and x as northing, keeping the latitude-first order
+            // The projection receives longitude first, then latitude.
+            projection.transform(longitude, latitude, p2);
+            // Projected y is stored as northing and x as easting, keeping the latitude-first order
             // of the input.
             newCoord = new Coordinate(p2.getY(), p2.getX(), height);
             newCoord.formatStrings(true, useCustomTransform);
         } else {
-            newCoord = new Coordinate(easting, northing, height);
+            newCoord = new Coordinate(latitude, longitude, height);
             newCoord.formatStrings(false, useCustomTransform);
         }
         return newCoord;
@@ -150,17 +149,17 @@ public class CoordinateConverter {
 
         if (p1 != null && p2 != null) {
             if (projection != null || customTransform != null) {
-                // Bearing is atan2 of the northing and easting differences, in the range -180 to
-                // 180 degrees. A pure +northing step gives 90.
-                db[1] = Math.atan2(p2.getNorthing() - p1.getNorthing(), p2.getEasting() - p1.getEasting());
+                // Bearing is atan2 of the easting and northing differences, in the range -180 to
+                // 180 degrees. A pure +easting step gives 90.
+                db[1] = Math.atan2(p2.getEasting() - p1.getEasting(), p2.getNorthing() - p1.getNorthing());
                 db[1] = db[1] * 180d / Math.PI;
-                db[0] = AbstractPoint.distance(p1.getNorthing(), p1.getEasting(), p2.getNorthing(), p2.getEasting());
+                db[0] = AbstractPoint.distance(p1.getEasting(), p1.getNorthing(), p2.getEasting(), p2.getNorthing());
             } else {
                 // distanceBetween writes the distance in meters, then the initial and final
-                // bearings; only the first two are kept. Easting is passed as latitude, matching
+                // bearings; only the first two are kept. Northing is passed as latitude, matching
                 // how raw input is stored.
                 float[] tmp = new float[3];
-                Location.distanceBetween(p1.getEasting(), p1.getNorthing(), p2.getEasting(), p2.getNorthing(), tmp);
+                Location.distanceBetween(p1.getNorthing(), p1.getEasting(), p2.getNorthing(), p2.getEasting(), tmp);
                 db[0] = tmp[0];
                 db[1] = tmp[1];
             }

@@ -17,13 +17,13 @@ public class CoordinateConverterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private static String texts(Coordinate c) {
-		return c.getEastingText() + " " + c.getNorthingText() + " " + c.getHeightText();
+		return c.getNorthingText() + " " + c.getEastingText() + " " + c.getHeightText();
 	}
 
 	@Test
 	public void mapProjectionGivesKnownPointsOfAKoreanBeltAndAJapaneseZone() {
 		// proj figures: Seoul on the central belt (127E), Tokyo Station in zone IX. The converter keeps
-		// the latitude first: the northing comes back as "easting", the easting as "northing".
+		// the latitude first: the northing comes first, then the easting.
 		Coordinate seoul = new CoordinateConverter(app, "Korea Central Belt (127E)", app.getString(R.string.kdg2002))
 				.toCoordinate(37.5665, 126.978, 38.5);
 		assertEquals("551885.0306 198056.3667 38.5000", texts(seoul));
@@ -36,7 +36,7 @@ public class CoordinateConverterTest {
 	public void withoutProjectionDegreesStayAndShowAsDms() {
 		CoordinateConverter plain = new CoordinateConverter(app, app.getString(R.string.none), app.getString(R.string.none));
 		Coordinate c = plain.toCoordinate(37.5665, 126.978, 10);
-		assertEquals(37.5665, c.getEasting(), 0);
+		assertEquals(37.5665, c.getNorthing(), 0);
 		assertEquals("37\u00B0 33' 59.40000\" 126\u00B0 58' 40.80000\" 10.0000", texts(c));
 		assertEquals("35\u00B0 40' 52.32000\"", Coordinate.formatDms(35.6812));
 		assertEquals("0\u00B0 30' 00.00000\"", Coordinate.formatDms(0.5));

@@ -80,8 +80,8 @@ public class AddLocalizationPointActivity extends Activity {
                         // GPS values go through the project's converter before display instead of
                         // being shown raw.
                         Coordinate coord = localizationHelper.toCoordinate(pointInfo);
-                        gpsNText.setText(coord.getEastingText());
-                        gpsEText.setText(coord.getNorthingText());
+                        gpsNText.setText(coord.getNorthingText());
+                        gpsEText.setText(coord.getEastingText());
                         gpsZText.setText(coord.getHeightText());
                     }
                     break;

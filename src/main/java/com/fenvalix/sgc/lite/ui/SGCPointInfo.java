@@ -69,8 +69,8 @@ public class SGCPointInfo extends Activity
 				coord.formatStrings(true, false);	
 			}
 			
-			northText.setText(coord.getEastingText());
-			eastText.setText(coord.getNorthingText());
+			northText.setText(coord.getNorthingText());
+			eastText.setText(coord.getEastingText());
 			heightText.setText(coord.getHeightText());
 			
 	        if(pointInfo.getLabel4() != null)
