@@ -67,16 +67,16 @@ public class CoordinateConverter {
     private Context context;
 
     /**
-     * A projection is built only when epsgChoice differs, ignoring case, from the "none" string.
-     * epsg must be an entry of R.array.projection; if it appears twice, the later row is used.
+     * A projection is built only when datum differs, ignoring case, from the "none" string.
+     * projectionName must be an entry of R.array.projection; if it appears twice, the later row is used.
      */
-    public CoordinateConverter(Context context, String epsg, String epsgChoice) {
+    public CoordinateConverter(Context context, String projectionName, String datum) {
         this.context = context;
         Resources res = context.getResources();
-        List epsgList = Arrays.asList(res.getStringArray(R.array.projection));
+        List projectionNames = Arrays.asList(res.getStringArray(R.array.projection));
 
-        if (!epsgChoice.equalsIgnoreCase(context.getString(R.string.none))) {
-            int index = epsgList.lastIndexOf(epsg);
+        if (!datum.equalsIgnoreCase(context.getString(R.string.none))) {
+            int index = projectionNames.lastIndexOf(projectionName);
             projection = MapProjectionFactory.fromParameters(PROJECTIONS[index]);
         }
     }
