@@ -96,17 +96,17 @@ public class SimilarityTransform extends AbstractTransform implements Serializab
 
     }
 
-    public double[] transform(double[] edNd) {
-        double[] beLa = new double[2];
+    public double[] transform(double[] beLa) {
+        double[] edNd = new double[2];
 
         double px, py;
-        px = edNd[0] - centroidSrcX;
-        py = edNd[1] - centroidSrcY;
+        px = beLa[0] - centroidSrcX;
+        py = beLa[1] - centroidSrcY;
 
-        beLa[0] = cosTerm * px - sinTerm * py + translateX;
-        beLa[1] = px * sinTerm + py * cosTerm + translateY;
+        edNd[0] = cosTerm * px - sinTerm * py + translateX;
+        edNd[1] = px * sinTerm + py * cosTerm + translateY;
 
-        return beLa;
+        return edNd;
     }
 
     /**
