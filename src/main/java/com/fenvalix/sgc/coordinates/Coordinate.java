@@ -22,15 +22,15 @@ public class Coordinate {
      * The sign stands before the degrees of the absolute value, so -37.5 gives -37° 30' 00.00000".
      */
     public static String formatDms(double coord) {
-        DecimalFormat dmsDeg = new DecimalFormat("00");
-        DecimalFormat dmsDd = new DecimalFormat("00.00000");
+        DecimalFormat minFormat = new DecimalFormat("00");
+        DecimalFormat secFormat = new DecimalFormat("00.00000");
 
-        int dec = (int) Math.floor(Math.abs(coord));
-        double decMin = (Math.abs(coord) - dec) * 60;
+        int deg = (int) Math.floor(Math.abs(coord));
+        double decMin = (Math.abs(coord) - deg) * 60;
         int min = (int) Math.floor(decMin);
         double sec = (decMin - min) * 60;
-        return (coord < 0 ? "-" : "") + dec + "\u00B0 " + String.valueOf(dmsDeg.format(min)) + "' " +
-                String.valueOf(dmsDd.format(sec)) + "\"";
+        return (coord < 0 ? "-" : "") + deg + "\u00B0 " + minFormat.format(min) + "' " +
+                secFormat.format(sec) + "\"";
     }
 
     public double getNorthing() {
