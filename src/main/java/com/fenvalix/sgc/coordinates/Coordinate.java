@@ -4,16 +4,16 @@ import java.text.DecimalFormat;
 
 public class Coordinate {
 
-    private String eastingText;
     private String northingText;
+    private String eastingText;
     private String heightText;
-    private double easting;
     private double northing;
+    private double easting;
     private double height;
 
-    public Coordinate(double easting, double northing, double height) {
-        this.easting = easting;
+    public Coordinate(double northing, double easting, double height) {
         this.northing = northing;
+        this.easting = easting;
         this.height = height;
     }
 
@@ -22,19 +22,19 @@ public class Coordinate {
      * The sign stands before the degrees of the absolute value, so -37.5 gives -37° 30' 00.00000".
      */
     public static String formatDms(double coord) {
-        DecimalFormat dmsDeg = new DecimalFormat("00");
-        DecimalFormat dmsDd = new DecimalFormat("00.00000");
+        DecimalFormat minFormat = new DecimalFormat("00");
+        DecimalFormat secFormat = new DecimalFormat("00.00000");
 
-        int dec = (int) Math.floor(Math.abs(coord));
-        double decMin = (Math.abs(coord) - dec) * 60;
+        int deg = (int) Math.floor(Math.abs(coord));
+        double decMin = (Math.abs(coord) - deg) * 60;
         int min = (int) Math.floor(decMin);
         double sec = (decMin - min) * 60;
-        return (coord < 0 ? "-" : "") + dec + "\u00B0 " + String.valueOf(dmsDeg.format(min)) + "' " +
-                String.valueOf(dmsDd.format(sec)) + "\"";
+        return (coord < 0 ? "-" : "") + deg + "\u00B0 " + minFormat.format(min) + "' " +
+                secFormat.format(sec) + "\"";
     }
 
-    public double getEasting() {
-        return easting;
+    public double getNorthing() {
+        return northing;
     }
 
     /**
@@ -44,27 +44,27 @@ public class Coordinate {
      */
     public void formatStrings(boolean projected, boolean noEpsg) {
         if (projected) {
-            eastingText = String.format("%.4f", easting);
             northingText = String.format("%.4f", northing);
+            eastingText = String.format("%.4f", easting);
         } else {
             if (!noEpsg) {
-                eastingText = formatDms(easting);
                 northingText = formatDms(northing);
+                eastingText = formatDms(easting);
             }
         }
         heightText = String.format("%.4f", height);
     }
 
-    public double getNorthing() {
-        return northing;
-    }
-
-    public String getEastingText() {
-        return eastingText;
+    public double getEasting() {
+        return easting;
     }
 
     public String getNorthingText() {
         return northingText;
+    }
+
+    public String getEastingText() {
+        return eastingText;
     }
 
     public String getHeightText() {
