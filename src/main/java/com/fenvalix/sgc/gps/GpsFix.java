@@ -16,13 +16,13 @@ public class GpsFix implements Cloneable {
 	public double heightOffset;
 	public int satellites;
 	public int quality;
-	public double speed;
-	public double course;
+	public double hrms;
+	public double vrms;
 	public double pdop;
 	public double vdop;
 	public double hgeoid;
-	public int hdop;
-	public int age;
+	public int gpsSatellitesInView;
+	public int glonassSatellitesInView;
 	public boolean valid;
 	
 	public int sampleCount = 0;
@@ -46,7 +46,7 @@ public class GpsFix implements Cloneable {
 	
 	/**
 	 * clone() copies every field shallowly. Only time is duplicated, so the two Dates stay
-	 * separate. hdop, age, valid and rawText keep their cloned values. sampleCount restarts at 1.
+	 * separate. Both satellite counts, valid and rawText keep their cloned values. sampleCount restarts at 1.
 	 */
 	public GpsFix copy() throws CloneNotSupportedException {
 		GpsFix result = (GpsFix) super.clone();
@@ -60,8 +60,8 @@ public class GpsFix implements Cloneable {
 		result.heightOffset = this.heightOffset;
 		result.satellites = this.satellites;
 		result.quality = this.quality;
-		result.speed = this.speed;
-		result.course = this.course;
+		result.hrms = this.hrms;
+		result.vrms = this.vrms;
 		result.pdop = this.pdop;
 		result.vdop = this.vdop;
 		result.hgeoid = this.hgeoid;

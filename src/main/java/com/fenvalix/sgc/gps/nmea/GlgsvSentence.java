@@ -21,7 +21,7 @@ public class GlgsvSentence extends NmeaSentence {
          */
         public boolean update(GpsFix fix) {
                 if (totalMessages > 0 && totalMessages == messageNumber)
-                        fix.age = satellitesInView;
+                        fix.glonassSatellitesInView = satellitesInView;
                 return true;
         }
 

@@ -20,7 +20,7 @@ public GpgsvSentence() {
         public boolean update(GpsFix fix) {
                 boolean result = false;
                 if (totalMessages > 0 && totalMessages == messageNumber) {
-                        fix.hdop = satellitesInView;
+                        fix.gpsSatellitesInView = satellitesInView;
                         result = true;
                 }
                 return result;

@@ -19,8 +19,8 @@ public class GstSentence extends NmeaSentence {
          * fix on the next line.
          */
         public boolean update(GpsFix fix) {
-                fix.speed = rms;
-                fix.course = altitudeError;
+                fix.hrms = rms;
+                fix.vrms = altitudeError;
                 fix.valid = true;
                 return true;
         }

@@ -16,11 +16,11 @@ class ServeyGpsListener implements GpsListener {
 	
 	@Override
 	public void onFix(GpsFix fix) {
-		activity.hView.setText(String.format("%.3f", fix.speed));
-			activity.vView.setText(String.format("%.3f", fix.course));
+		activity.hView.setText(String.format("%.3f", fix.hrms));
+			activity.vView.setText(String.format("%.3f", fix.vrms));
 			activity.altitudeView.setText(String.format("%.3f", fix.altitude));
-			activity.gpsView.setText(String.valueOf(fix.hdop));
-			activity.gnssView.setText(String.valueOf(fix.age));
+			activity.gpsView.setText(String.valueOf(fix.gpsSatellitesInView));
+			activity.gnssView.setText(String.valueOf(fix.glonassSatellitesInView));
 		activity.serveyView.setStart(fix.latitude, fix.longitude);
 		activity.arrowView.setStateType(fix.quality);
 		if(activity.surveying) {

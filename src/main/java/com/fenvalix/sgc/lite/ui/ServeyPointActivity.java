@@ -211,11 +211,11 @@ public class ServeyPointActivity extends Activity {
 		point.setMetric4(lastFix.altitude + lastFix.heightOffset - point.getMetric11());
 		point.setMetric5(geoid.getUndulation(point.getMetric1(), point.getMetric2()));
 		point.setMetric3(point.getMetric4() - point.getMetric5());
-		point.setMetric12(lastFix.speed);
-		point.setMetric13(lastFix.course);
+		point.setMetric12(lastFix.hrms);
+		point.setMetric13(lastFix.vrms);
 		point.setMetric14(lastFix.pdop);
 		point.setMetric15(lastFix.vdop);
-		point.setMetric16(lastFix.hdop);
+		point.setMetric16(lastFix.gpsSatellitesInView);
 		point.setLevel(lastFix.satellites);
 		// Fix types other than 1, 4 and 5 give a null label.
 		point.setLabel1((String) fixTypeNames.get(Integer.valueOf(lastFix.quality)));

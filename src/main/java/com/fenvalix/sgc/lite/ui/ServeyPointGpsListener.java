@@ -10,13 +10,13 @@ class ServeyPointGpsListener implements GpsListener {
 	}
 	
 	public void onFix(com.fenvalix.sgc.gps.GpsFix fix) {
-		activity.hrmsText.setText(String.format("%.3f", fix.speed));
-		activity.vrmsText.setText(String.format("%.3f", fix.course));
+		activity.hrmsText.setText(String.format("%.3f", fix.hrms));
+		activity.vrmsText.setText(String.format("%.3f", fix.vrms));
 		activity.pdopText.setText(String.format("%.3f", fix.pdop));
 		// Fix types other than 1, 4 and 5 map to null.
 		activity.gpsStatusText.setText((String) activity.fixTypeNames.get(Integer.valueOf(fix.quality)));
-		activity.gpsCountText.setText(String.valueOf(fix.hdop));
-		activity.gnssCountText.setText(String.valueOf(fix.age));
+		activity.gpsCountText.setText(String.valueOf(fix.gpsSatellitesInView));
+		activity.gnssCountText.setText(String.valueOf(fix.glonassSatellitesInView));
 		activity.effectiveCountText.setText(String.valueOf(fix.satellites));
 
 	}

@@ -73,8 +73,8 @@ public class NmeaParserTest {
 		assertEquals(1.4, fix.pdop, 1e-9);
 		assertEquals(1.2, fix.vdop, 1e-9);
 		assertEquals(0.0, fix.hgeoid, 0); // GSA has no geoid field
-		assertEquals(2, fix.hdop); // the GPS satellites in view
-		assertEquals(0.012, fix.speed, 1e-9);
+		assertEquals(2, fix.gpsSatellitesInView); // the GPS satellites in view
+		assertEquals(0.012, fix.hrms, 1e-9);
 		assertFalse(fix.isRtkFixed());
 
 		parser.parseSentence(nmea("GPGGA,134659.00,3734.0,N,12658.67814,E,4,17,0.7,30.0,M,22.9,M,1.0,0001"));
