@@ -80,7 +80,7 @@ public class GpsController {
 
 	private void bindService() {
 		if (!this.bound) {
-			CoordinateParser.startAndBind(this.context.getApplicationContext(), this.connection);
+			GpsServiceUtil.startAndBind(this.context.getApplicationContext(), this.connection);
 		} else {
 			this.sendCommand(7);
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenvalix.sgc.data.item.ProjectExtras;
-import com.fenvalix.sgc.gps.CoordinateParser;
+import com.fenvalix.sgc.gps.GpsServiceUtil;
 import com.fenvalix.sgc.gps.NtripClient;
 import com.fenvalix.sgc.lite.R;
 import com.fenvalix.sgc.ui.util.AppUtils;
@@ -145,7 +145,7 @@ public class SGCNewProjectVRSSetup extends Activity
 		
 		// Credentials are joined as "id:pwd" and Base64 encoded, as HTTP Basic authentication
 		// expects. For example, "user:pass" becomes "dXNlcjpwYXNz".
-		String encoded = CoordinateParser.encodeBase64(id + ":" + pwd);
+		String encoded = GpsServiceUtil.encodeBase64(id + ":" + pwd);
 		
 		// parseInt relies on isValidPort having accepted the text.
 		vrsClient = new NtripClient(handler, host, Integer.parseInt(port), encoded, mountPoint);		

@@ -12,7 +12,7 @@ import android.util.Patterns;
 import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.data.item.ProjectInfoItem;
 import com.fenvalix.sgc.data.manager.DataManager;
-import com.fenvalix.sgc.gps.CoordinateParser;
+import com.fenvalix.sgc.gps.GpsServiceUtil;
 import com.fenvalix.sgc.gps.GpsPoint;
 import com.fenvalix.sgc.lite.R;
 import com.fenvalix.sgc.lite.ui.ConfirmDialog;
@@ -71,7 +71,7 @@ public class AppUtils {
 		// Throws NumberFormatException if extra2 is not an integer.
 		cp.port = Integer.parseInt(item.getExtra2());
 		// Extra3 and extra4 are joined as "extra3:extra4" for the Basic token.
-		cp.password = CoordinateParser.encodeBase64(item.getExtra3() + ":" + item.getExtra4());		
+		cp.password = GpsServiceUtil.encodeBase64(item.getExtra3() + ":" + item.getExtra4());		
 		cp.mountPoint = item.getExtra5();
         cp.bluetoothAddress = item.getMeta3();
         return cp;

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.util.Base64;
 
-public class CoordinateParser {
+public class GpsServiceUtil {
         /**
          * Uses default charset bytes; the CRLF flag ends encoded lines with CRLF instead of LF.
          */
-        public static String encodeBase64(String site) {
-                return Base64.encodeToString(site.getBytes(), Base64.CRLF);
+        public static String encodeBase64(String text) {
+                return Base64.encodeToString(text.getBytes(), Base64.CRLF);
         }
 
         public static void startAndBind(Context context, ServiceConnection gpsServiceConnection) 
