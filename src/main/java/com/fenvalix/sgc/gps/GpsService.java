@@ -251,62 +251,62 @@ public class GpsService extends Service {
 		boolean result = true;
 		// index into the gpsServiceStatus string array
 		int statusId = 4;
-		int notificationId = ImageIds.gps_img_bluetooth;
+		int icon = ImageIds.gps_img_bluetooth;
 		String[] status = getResources().getStringArray(ControlIds.gpsServiceStatus);
 		switch (clientMessage) {
 		case 100:
-			notificationId = ImageIds.gps_img_bluetooth;
+			icon = ImageIds.gps_img_bluetooth;
 			statusId = 0;
 			break;
 		case 101:
-			notificationId = ImageIds.gps_img_bluetooth;
+			icon = ImageIds.gps_img_bluetooth;
 			statusId = 1;
 			break;
 		case 200:
-			notificationId = ImageIds.gps_img_vrs;
+			icon = ImageIds.gps_img_vrs;
 			statusId = 5;
 			break;
 		case 201:
-			notificationId = ImageIds.gps_img_vrs;
+			icon = ImageIds.gps_img_vrs;
 			statusId = 6;
 			break;
 		case 202:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 7;
 			break;
 		case 310:
-			notificationId = ImageIds.gps_img_bluetooth;
+			icon = ImageIds.gps_img_bluetooth;
 			statusId = 2;
 			break;
 		case 311:
-			notificationId = ImageIds.gps_img_vrs;
+			icon = ImageIds.gps_img_vrs;
 			break;
 		case 321:
-			notificationId = ImageIds.gps_img_bluetooth;
+			icon = ImageIds.gps_img_bluetooth;
 			statusId = 3;
 			break;
 		case 400:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 8;
 			break;
 		case 401:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 9;
 			break;
 		case 402:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 11;
 			break;
 		case 403:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 10;
 			break;
 		case 450:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 12;
 			break;
 		case 451:
-			notificationId = ImageIds.gps_img_gps;
+			icon = ImageIds.gps_img_gps;
 			statusId = 13;
 			break;
 		default:
@@ -315,7 +315,7 @@ public class GpsService extends Service {
 		
 		// Unknown codes use index 100, which falls back to an empty text instead of throwing.
 		String notifyStatus = (status.length > statusId) ? status[statusId] : "";
-		showNotification(notifyStatus, notificationId);
+		showNotification(notifyStatus, icon);
 		
 		if (this.replyMessenger != null) {
 			try {
