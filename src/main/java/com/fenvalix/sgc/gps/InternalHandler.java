@@ -35,14 +35,14 @@ class InternalHandler extends Handler {
 			this.service.handler.sendEmptyMessageDelayed(400, 500);
 			break;
 		case 330: // bluetooth call
-			String gpgga = (String) msg.obj;
+			String nmea = (String) msg.obj;
 			
-			this.service.sendLog(gpgga);
+			this.service.sendLog(nmea);
 			
 			// split drops trailing empty strings, so the final CR LF adds no empty sentence.
-			String[] summaryData = gpgga.split("\r\n");
-			for (String data : summaryData) {
-				this.service.nmeaParser.parseSentence(data);
+			String[] sentences = nmea.split("\r\n");
+			for (String sentence : sentences) {
+				this.service.nmeaParser.parseSentence(sentence);
 			}
 			
 			break;

@@ -165,18 +165,18 @@ public class NtripClient implements Runnable {
                                 // hold partial or several lines; it is forwarded unsplit.
                                 int bufferSize = 1024 * 4;
                                 byte[] buffer = new byte[bufferSize];
-                                int outFactor = input.read(buffer, 0, buffer.length);
-                                while (outFactor != -1) {
-                                        byte[] tempData = new byte[outFactor];
-                                        System.arraycopy(buffer, 0, tempData, 0, outFactor);
+                                int readSize = input.read(buffer, 0, buffer.length);
+                                while (readSize != -1) {
+                                        byte[] tempData = new byte[readSize];
+                                        System.arraycopy(buffer, 0, tempData, 0, readSize);
                                         // ISO-8859-1 keeps every byte, so binary corrections
                                         // survive the String on their way to the receiver.
-                                        String gpgga = new String(tempData, StandardCharsets.ISO_8859_1);
-                                         LogUtil.debug(this, "Receive Data : "+gpgga);
+                                        String received = new String(tempData, StandardCharsets.ISO_8859_1);
+                                         LogUtil.debug(this, "Receive Data : "+received);
                                         // received data
                                         handler.sendMessage(handler.obtainMessage(220,
-                                                        gpgga));
-                                        outFactor = input.read(buffer, 0, bufferSize);
+                                                        received));
+                                        readSize = input.read(buffer, 0, bufferSize);
 
                                         // The interrupt flag is seen only after a read returns;
                                         // end of stream (-1) ends the loop normally.
