@@ -17,7 +17,7 @@ class ConnectedThread extends Thread {
 	final BluetoothConnection owner;	
 	
 	private final BluetoothSocket socket;
-	private final InputStream mInStream;
+	private final InputStream inputStream;
 	private final OutputStream outputStream;
 	  
 	public ConnectedThread(BluetoothConnection bt, BluetoothSocket socket) {
@@ -38,7 +38,7 @@ class ConnectedThread extends Thread {
 		}
 		
 		// Null if the stream could not be obtained.
-		this.mInStream = tmpIn;
+		this.inputStream = tmpIn;
 		this.outputStream = tmpOut;
 	}
 	
@@ -70,7 +70,7 @@ class ConnectedThread extends Thread {
 		while (true) {
 			int readSize;
 			try {
-				readSize = this.mInStream.read(readBuff);
+				readSize = this.inputStream.read(readBuff);
 				buffer.append(readBuff, 0, readSize);
 				
 				// a chunk ending with CR LF completes the buffered sentences

@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.util.Date;
 
 public class GgaSentence extends NmeaSentence {
-        public Date time2;
+        public Date fixTime;
         public double longitude;
         public double latitude;
         public double hdop;
@@ -26,9 +26,9 @@ public class GgaSentence extends NmeaSentence {
 
         @Override
         public boolean update(GpsFix fix) {
-                // time2 is non-null here: parseFields sets it on every true return, and update
+                // fixTime is non-null here: parseFields sets it on every true return, and update
                 // runs only after a successful parse. The clone keeps fixes from sharing one Date.
-                fix.time = (Date) time2.clone();
+                fix.time = (Date) fixTime.clone();
                 fix.quality = fixQuality;
                 fix.satellites = satelliteCount;
                 fix.latitude = latitude;
@@ -53,10 +53,10 @@ public class GgaSentence extends NmeaSentence {
                 try {
                         // Gives the time of day only, on the epoch date. An empty or malformed
                         // time falls back to the current clock.
-                        time2 = timeFormat.parse(args[1]);
+                        fixTime = timeFormat.parse(args[1]);
                 } catch (ParseException e) {
                         e.printStackTrace();
-                        time2 = new Date();
+                        fixTime = new Date();
                 }
                 fixQuality = toInt(args[6]);
                 satelliteCount = toInt(args[7]);

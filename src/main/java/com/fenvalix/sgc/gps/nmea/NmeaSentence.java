@@ -62,17 +62,17 @@ public abstract class NmeaSentence {
 
         public boolean parseLine(String event) {
                 String[] atoms = event.split(",");
-                int foo = atoms.length - 1;
+                int last = atoms.length - 1;
 
-                int mark = atoms[foo].indexOf('*') + 1;
+                int mark = atoms[last].indexOf('*') + 1;
                 // Needs '*' followed by two hex digits in the last field; characters after them,
                 // such as CRLF, are ignored.
-                if (mark <= 0 || mark + 2 > atoms[foo].length()) {
+                if (mark <= 0 || mark + 2 > atoms[last].length()) {
                         return false;
                 }
                 int checkSum;
                 try {
-                        checkSum = Integer.parseInt(atoms[foo].substring(mark, mark + 2), 16);
+                        checkSum = Integer.parseInt(atoms[last].substring(mark, mark + 2), 16);
                 } catch (NumberFormatException e) {
                         return false;
                 }
@@ -80,7 +80,7 @@ public abstract class NmeaSentence {
                         return false;
                 }
                 // e.g. "M*47" becomes "M".
-                atoms[foo] = atoms[foo].subSequence(0, mark - 1).toString();
+                atoms[last] = atoms[last].subSequence(0, mark - 1).toString();
                 boolean parseOK = parseFields(atoms);
                 return parseOK;
         }
