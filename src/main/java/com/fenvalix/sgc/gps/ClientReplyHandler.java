@@ -18,8 +18,7 @@ class ClientReplyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 6: // new fix
-			GpsFix newFix = (GpsFix) msg.obj;
-			client.updateFix(newFix);
+			client.updateFix((GpsFix) msg.obj);
 			break;
 		case 5: // RTK fixed
 			GpsFix lastFix = (GpsFix) msg.obj;
@@ -41,8 +40,7 @@ class ClientReplyHandler extends Handler {
 			break;
 		case 4: // status
 			if (client.callback != null) {
-				int statusId = msg.arg1;
-				client.callback.onStatus(statusId, (String) msg.obj);
+				client.callback.onStatus(msg.arg1, (String) msg.obj);
 			}
 			break;
 		case 9: // log text

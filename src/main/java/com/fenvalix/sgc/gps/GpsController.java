@@ -70,10 +70,7 @@ public class GpsController {
 	void updateFix(GpsFix fix) {
 		// A fix is kept only while a callback is set.
 		if (this.callback != null) {
-			if (this.callback != null) {
-				this.callback.onFix(fix);
-			}
-			this.lastFix = null;
+			this.callback.onFix(fix);
 			this.lastFix = fix;
 		}
 	}

@@ -81,8 +81,7 @@ public abstract class NmeaSentence {
                 }
                 // e.g. "M*47" becomes "M".
                 atoms[last] = atoms[last].subSequence(0, mark - 1).toString();
-                boolean parseOK = parseFields(atoms);
-                return parseOK;
+                return parseFields(atoms);
         }
 
         protected abstract boolean parseFields(String[] args);
