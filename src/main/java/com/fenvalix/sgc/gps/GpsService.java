@@ -247,13 +247,13 @@ public class GpsService extends Service {
 	 * forwards the text as message 4 with arg1 = code. Returns false when no client is bound or
 	 * delivery fails.
 	 */
-	boolean updateStatus(int clientMessage) {
+	boolean updateStatus(int statusCode) {
 		boolean result = true;
 		// index into the gpsServiceStatus string array
 		int statusId = 4;
 		int icon = ImageIds.gps_img_bluetooth;
 		String[] status = getResources().getStringArray(ControlIds.gpsServiceStatus);
-		switch (clientMessage) {
+		switch (statusCode) {
 		case 100:
 			icon = ImageIds.gps_img_bluetooth;
 			statusId = 0;
@@ -320,7 +320,7 @@ public class GpsService extends Service {
 		if (this.replyMessenger != null) {
 			try {
 				Message m = Message.obtain(null, 4, notifyStatus);
-				m.arg1 = clientMessage;
+				m.arg1 = statusCode;
 				this.replyMessenger.send(m);
 			} catch (RemoteException e) {
 				e.printStackTrace();
