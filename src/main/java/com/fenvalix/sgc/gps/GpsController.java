@@ -70,17 +70,14 @@ public class GpsController {
 	void updateFix(GpsFix fix) {
 		// A fix is kept only while a callback is set.
 		if (this.callback != null) {
-			if (this.callback != null) {
-				this.callback.onFix(fix);
-			}
-			this.lastFix = null;
+			this.callback.onFix(fix);
 			this.lastFix = fix;
 		}
 	}
 
 	private void bindService() {
 		if (!this.bound) {
-			CoordinateParser.startAndBind(this.context.getApplicationContext(), this.connection);
+			GpsServiceUtil.startAndBind(this.context.getApplicationContext(), this.connection);
 		} else {
 			this.sendCommand(7);
 		}

@@ -206,16 +206,16 @@ public class ServeyPointActivity extends Activity {
 		point.setLatitude(lastFix.latitude);
 		point.setLongitude(lastFix.longitude);
 		point.setAntennaHeight(Double.parseDouble(antennaHeightEdit.getText().toString()));
-		// Metric4 is fix altitude plus its undulation minus antenna height, e.g. 30.0 + 25.0 − 1.5
-		// = 53.5. Metric3 then subtracts the model's undulation at the point.
+		// The ellipsoid height is fix altitude plus its undulation minus antenna height, e.g. 30.0 +
+		// 25.0 − 1.5 = 53.5. The altitude then subtracts the model's undulation at the point.
 		point.setEllipsoidHeight(lastFix.altitude + lastFix.heightOffset - point.getAntennaHeight());
 		point.setGeoidHeight(geoid.getUndulation(point.getLatitude(), point.getLongitude()));
 		point.setAltitude(point.getEllipsoidHeight() - point.getGeoidHeight());
-		point.setHrms(lastFix.speed);
-		point.setVrms(lastFix.course);
+		point.setHrms(lastFix.hrms);
+		point.setVrms(lastFix.vrms);
 		point.setPdop(lastFix.pdop);
 		point.setVdop(lastFix.vdop);
-		point.setHdop(lastFix.hdop);
+		point.setHdop(lastFix.gpsSatellitesInView);
 		point.setSatelliteCount(lastFix.satellites);
 		// Fix types other than 1, 4 and 5 give a null label.
 		point.setGpsStatus((String) fixTypeNames.get(Integer.valueOf(lastFix.quality)));
