@@ -74,7 +74,7 @@ public class CameraActivity extends Activity {
 	 * because the activity finishes right after.
 	 */
 	final void returnResult() {
-		int saveReesult = saveImage();
+		int saveResult = saveImage();
 		pictureData[0] = null;
 
 		if (preview.camera != null) {
@@ -88,7 +88,7 @@ public class CameraActivity extends Activity {
 		ret.putExtra("SaveFileName", this.imageName);
 		// saveImage returns -1 or 0, the values of RESULT_OK and RESULT_CANCELED, so the caller
 		// can read them as the result code.
-		setResult(saveReesult, ret);
+		setResult(saveResult, ret);
 		finish();
 	}
 
@@ -97,7 +97,7 @@ public class CameraActivity extends Activity {
 	 * path is plain concatenation of the image directory and imageName.
 	 */
 	public int saveImage() {
-		int ret=-1;
+		int ret=RESULT_OK;
 		try {
 			String filename = StorageHelper
 					.getImageDirectory(getApplicationContext()) + imageName;
@@ -118,15 +118,15 @@ public class CameraActivity extends Activity {
 			System.gc();
 
 		} catch (FileNotFoundException e) {
-			ret=0;
+			ret=RESULT_CANCELED;
 			Log.e("writing and scanning image ", e.toString());
 			e.printStackTrace();
 		} catch (IOException e) {
-			ret=0;
+			ret=RESULT_CANCELED;
 			Log.e("writing and scanning image ", e.toString());
 			e.printStackTrace();
 		}catch (Exception e) {
-			ret=0;
+			ret=RESULT_CANCELED;
 		}
 
 		return ret;

@@ -25,7 +25,7 @@ class FocusResultListener implements Camera.AutoFocusCallback {
 			// Volume 100 is the top of ToneGenerator's 0–100 range.
 			if (tg == null) {
 				tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
-						100);
+						ToneGenerator.MAX_VOLUME);
 			}
 			if (tg != null) {
 				tg.startTone(ToneGenerator.TONE_PROP_BEEP2);
@@ -47,7 +47,7 @@ class FocusResultListener implements Camera.AutoFocusCallback {
 		} else {
 			if (tg == null) {
 				tg = new ToneGenerator(AudioManager.STREAM_SYSTEM,
-						100);
+						ToneGenerator.MAX_VOLUME);
 			}
 			if (tg != null) {
 				tg.startTone(ToneGenerator.TONE_PROP_BEEP2);

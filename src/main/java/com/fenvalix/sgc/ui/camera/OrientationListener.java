@@ -19,8 +19,7 @@ class OrientationListener implements SensorEventListener {
 	}
 
 	public void onSensorChanged(SensorEvent event) { // 화면 방향에 따른 값 설정.
-		Log.d("ori", new StringBuilder().append("evt[1]= ").append(event.values[1])
-				.append(" evt[2]= ").append(event.values[2]).toString());
+		Log.d("ori", "evt[1]= " + event.values[1] + " evt[2]= " + event.values[2]);
 
 		// Pitch in degrees. With phi, the roll: |pitch| < 33 chooses "1" or "3" by roll sign,
 		// pitch below -33 gives "6", and anything else gives "8". Exactly ±33 falls to "8".
