@@ -69,8 +69,8 @@ public class AddPointActivity extends Activity {
         String pointCode = codeEdit.getText().toString();
         pointInfoItem.setCode(pointCode);
         // The type is recovered from its displayed label, so the label has to be one
-        // AppUtils.toProjectType recognises.
-        PointMode pointType = AppUtils.toProjectType(AddPointActivity.this,
+        // AppUtils.toPointMode recognises.
+        PointMode pointType = AppUtils.toPointMode(AddPointActivity.this,
                 typeText.getText().toString());
         pointInfoItem.setMode(pointType);
         try {

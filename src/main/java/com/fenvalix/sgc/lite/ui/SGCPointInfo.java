@@ -48,7 +48,7 @@ public class SGCPointInfo extends Activity
 		if(pointInfo != null)
 		{
 			nameText.setText(pointInfo.getName());
-			typeText.setText(AppUtils.getProjectTypeName(this, pointInfo.getMode()));
+			typeText.setText(AppUtils.getPointTypeName(this, pointInfo.getMode()));
 			
 			// The project extra must be present here, because its details build the converter.
 			ProjectInfoItem project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");

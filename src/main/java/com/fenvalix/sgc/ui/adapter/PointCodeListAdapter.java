@@ -90,7 +90,7 @@ public class PointCodeListAdapter extends BaseAdapter {
 			PointInfoItem item = (PointInfoItem) items.get(position) ;
 			holder.nameView.setText(item.getName()) ;
 			holder.codeView.setText(item.getCode()) ;
-			holder.typeView.setText(AppUtils.getProjectTypeName(context, item.getMode())) ;
+			holder.typeView.setText(AppUtils.getPointTypeName(context, item.getMode())) ;
 		}
 		
 		return convertView ;

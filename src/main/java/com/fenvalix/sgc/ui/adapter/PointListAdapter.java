@@ -96,7 +96,7 @@ public class PointListAdapter extends BaseAdapter {
 		if (items != null && position < items.size()) {
 			PointInfoItem item = (PointInfoItem) items.get(position) ;
 			holder.nameView.setText(item.getName()) ;
-			holder.typeView.setText(AppUtils.getProjectTypeName(context, item.getMode())) ;
+			holder.typeView.setText(AppUtils.getPointTypeName(context, item.getMode())) ;
 			// Shown with three decimals, e.g. 12.34567 becomes "12.346". The default locale
 			// decides the decimal separator.
 			holder.horizontalView.setText(String.format("%.3f", item.getMetric9())) ;

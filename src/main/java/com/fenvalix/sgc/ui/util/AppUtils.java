@@ -59,7 +59,7 @@ public class AppUtils {
 
 	}
 	
-	public static PointMode toProjectType(Context context, String str) {
+	public static PointMode toPointMode(Context context, String str) {
 		// Only the exact CP label maps to CP. Every other string becomes MANUAL.
 		PointMode type = str.equals(context.getString(R.string.ptype_cp))? PointMode.CP : PointMode.MANUAL;
 		return type;
@@ -77,7 +77,7 @@ public class AppUtils {
         return cp;
 	}
 
-    public static String getProjectTypeName(Context context, PointMode type){
+    public static String getPointTypeName(Context context, PointMode type){
         String name = null;
         // SINGLE and CONTINUOUS share the GPS label. An unlisted type returns null.
         switch(type){
