@@ -204,8 +204,7 @@ public class AppUtils {
 		if(matcher.find()){
             newName = name.substring(0,matcher.start());
 			number = name.substring(matcher.start(),matcher.end());
-            String incrementedNum = String.valueOf(Integer.parseInt(number)+1);
-            number = incrementedNum;
+            number = String.valueOf(Integer.parseInt(number)+1);
 		}
         else {
             newName = name;
