@@ -343,7 +343,7 @@ public class SwipeDeleteTouchListener implements View.OnTouchListener {
 				anim.reset();   // 重置動畫
 			}
 
-			pendingPosition = -1;
+			pendingPosition = ListView.INVALID_POSITION;
 			resetItemState();
 		}
 
@@ -354,7 +354,7 @@ public class SwipeDeleteTouchListener implements View.OnTouchListener {
 			// This position is what the dismiss listener later reports.
 			pendingPosition = listView.getPositionForView(view);
 			itemView = (FrameLayout) view.findViewById(contentId);
-			backView = (View)view.findViewById(backId);
+			backView = view.findViewById(backId);
 			return true;
 		}
 		else
@@ -373,7 +373,7 @@ public class SwipeDeleteTouchListener implements View.OnTouchListener {
 			params.leftMargin = 0;
 
 			// Re-layout with the specified width; -1 is FILL_PARENT
-			params.width = -1;
+			params.width = FrameLayout.LayoutParams.MATCH_PARENT;
 
 			itemView.setLayoutParams(params);
 			itemView.setBackgroundResource(defaultBackgroundRes);

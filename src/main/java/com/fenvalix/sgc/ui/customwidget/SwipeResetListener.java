@@ -1,6 +1,7 @@
 package com.fenvalix.sgc.ui.customwidget;
 
 import android.view.animation.Animation;
+import android.widget.ListView;
 
 class SwipeResetListener implements Animation.AnimationListener
 {
@@ -21,7 +22,7 @@ class SwipeResetListener implements Animation.AnimationListener
         // Cleared last, since clearSelection still needs the item. Afterwards moveItem returns
         // false until the next selection.
         owner.itemView = null;
-        owner.pendingPosition = -1;
+        owner.pendingPosition = ListView.INVALID_POSITION;
     }
 
     @Override
