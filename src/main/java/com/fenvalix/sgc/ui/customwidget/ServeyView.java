@@ -115,7 +115,7 @@ public class ServeyView extends View {
 	/**
 	 * The outer ring is always baseRadius and labelled with the current level's range. Every
 	 * helper sets its own colour because one Paint is shared. Setting STROKE here also undoes the
-	 * FILL left by drawLabel at LEVEL_5.
+	 * FILL left by drawInnerRing at LEVEL_5.
 	 */
 	private void drawRangeCircle(Canvas canvas, Paint paint, int type) {
 		paint.setStyle(Style.STROKE);
@@ -150,7 +150,7 @@ public class ServeyView extends View {
 	}
 
 	/**
-	 * distance is in metres and distance * 100 is in centimetres. convertType is the level's range
+	 * distance is in metres and distance * 100 is in centimetres. rangeCm is the level's range
 	 * in cm (1000 = 10M, 300 = 3M, 100 = 1M, 10 = 10CM). At level 2 with 1.5 m, the radius is 300
 	 * * 150 / 300 = 150 px. Anything at or beyond the range sits on the outer ring.
 	 */
@@ -158,44 +158,44 @@ public class ServeyView extends View {
 			double distance, double bearing) {
 
 		if (type == LEVEL_0 || type == LEVEL_5) {
-			Point sonPointCoord = new Point(canvasWidth / 2, 350);
-			drawMarker(canvas, strokePaint, sonPointCoord);
+			Point targetPoint = new Point(canvasWidth / 2, 350);
+			drawMarker(canvas, strokePaint, targetPoint);
 		} else {
 
-			int convertType = baseRadius;
+			int rangeCm = baseRadius;
 
 			if (type == LEVEL_1) {
-				convertType = 1000;
+				rangeCm = 1000;
 				paint.setColor(0x80C1E8F7);
 			} else if (type == LEVEL_2) {
-				convertType = 300;
+				rangeCm = 300;
 				paint.setColor(0x80E0EFB2);
 			} else if (type == LEVEL_3) {
-				convertType = 100;
+				rangeCm = 100;
 				paint.setColor(0x80FFEAC1);
 			} else if (type == LEVEL_4) {
-				convertType = 10;
+				rangeCm = 10;
 				paint.setColor(0x80FDC6C6);
 			}
 
 			int radius = baseRadius;
 
-			if (distance * 100 < convertType) {
+			if (distance * 100 < rangeCm) {
 				// distances inside the range are scaled onto the circle
-				radius = (int) (baseRadius * (distance * 100) / convertType);
+				radius = (int) (baseRadius * (distance * 100) / rangeCm);
 			}
 
 			double b = (Math.PI / 180) * bearing; // degrees to radians
-			Point sonPointCoord = new Point();
+			Point targetPoint = new Point();
 
-			sonPointCoord.x = (int) ((int) (canvasWidth / 2) + radius
+			targetPoint.x = (int) (canvasWidth / 2 + radius
 					* Math.cos(b));
 			// Canvas y grows downward. A bearing passed as 90 (result[1] = 0) gives cos = 0 and
 			// sin = 1, placing the target straight below the centre.
-			sonPointCoord.y = (int) (350 + radius * Math.sin(b));
+			targetPoint.y = (int) (350 + radius * Math.sin(b));
 
-			drawQuadrant(canvas, paint, sonPointCoord);
-			drawMarker(canvas, strokePaint, sonPointCoord);
+			drawQuadrant(canvas, paint, targetPoint);
+			drawMarker(canvas, strokePaint, targetPoint);
 			
 			
 			// Axis components are reported as absolute values, so their signs are lost.
@@ -219,7 +219,7 @@ public class ServeyView extends View {
 	 * Inner ring showing the next, tighter range. LEVEL_5 leaves the paint in FILL until the next
 	 * drawRangeCircle.
 	 */
-	private void drawLabel(Canvas canvas, Paint paint, int type) {
+	private void drawInnerRing(Canvas canvas, Paint paint, int type) {
 
 		String text = "3M";
 		int ringRadius = this.ringRadius;
@@ -326,7 +326,7 @@ public class ServeyView extends View {
 
 		drawCrosshair(canvas, strokePaint);
 		drawRangeCircle(canvas, strokePaint, drawType);
-		drawLabel(canvas, strokePaint, drawType);
+		drawInnerRing(canvas, strokePaint, drawType);
 
 		// 90 is added to the bearing before drawing.
 		drawTarget(canvas, strokePaint, drawType, result[0], 90 + result[1]);
