@@ -81,23 +81,23 @@ public class CompassView extends View{
 		int canvasHeight = canvas.getHeight();
 		int compassWidth = compassBitmap.getWidth();
 		int compassHeight = compassBitmap.getHeight();
-		int niddleWidth = needleBitmap.getWidth();
-		int niddleHeight = needleBitmap.getHeight();				
+		int needleWidth = needleBitmap.getWidth();
+		int needleHeight = needleBitmap.getHeight();				
 
 		int top=100;
 		//draw compass bg
 		canvas.drawBitmap(compassBitmap, canvasWidth-compassWidth, top, paint); 
 
 		//draw the niddle
-		Matrix niddleMatrix = new Matrix();												
+		Matrix needleMatrix = new Matrix();												
 		// The needle is rotated by the negative azimuth about its own centre before being moved,
 		// so the pivot stays at the needle's middle.
-		niddleMatrix.postRotate(-1 * this.azimuth, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
+		needleMatrix.postRotate(-1 * this.azimuth, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
 
 		// Centres the needle horizontally on the compass, which sits flush right. Example: canvas
 		// 480, compass 200, needle 20 gives x = 100 + 280 - 10 + 1 = 371.
-		niddleMatrix.postTranslate(compassWidth/2 + canvasWidth - compassWidth - niddleWidth/2 + 1, top + niddleHeight/2);						
-		canvas.drawBitmap(needleBitmap, niddleMatrix, paint);
+		needleMatrix.postTranslate(compassWidth/2 + canvasWidth - compassWidth - needleWidth/2 + 1, top + needleHeight/2);						
+		canvas.drawBitmap(needleBitmap, needleMatrix, paint);
 
 		//draw the state image
 		int stateLeftMargin=18;
