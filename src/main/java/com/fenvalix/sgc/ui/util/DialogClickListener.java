@@ -27,4 +27,4 @@ class DialogClickListener implements View.OnClickListener {
 		dialog.overridePendingTransition(0, 0);
 	}
 	
-};
+}
