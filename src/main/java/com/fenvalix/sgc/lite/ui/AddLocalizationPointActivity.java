@@ -28,7 +28,7 @@ public class AddLocalizationPointActivity extends Activity {
 
     private ProjectInfoItem projectInfo;
 
-    private View.OnClickListener clickListener = new AddPointClickListener(this);
+    private View.OnClickListener clickListener = new AddLocalizationPointClickListener(this);
 
     /**
      * Every selector launch carries list activity type 2 and the current project. projectInfo has

@@ -12,10 +12,10 @@ import com.fenvalix.sgc.lite.R;
   * Buttons of AddLocalizationPointActivity: pick a CP point from the list, measure one by GPS, or
   * save the current point as a localization point.
   */
- class AddPointClickListener implements View.OnClickListener {
+ class AddLocalizationPointClickListener implements View.OnClickListener {
 	final AddLocalizationPointActivity activity;
 
-	AddPointClickListener(AddLocalizationPointActivity activity) {
+	AddLocalizationPointClickListener(AddLocalizationPointActivity activity) {
 		this.activity = activity;
 	}
 
