@@ -79,7 +79,7 @@ public class AddLocalizationPointActivity extends Activity {
                         }
                         // GPS values go through the project's converter before display instead of
                         // being shown raw.
-                        Coordinate coord = localizationHelper.toCoordinate(pointInfo);
+                        Coordinate coord = converter.toCoordinate(pointInfo);
                         gpsNText.setText(coord.getEastingText());
                         gpsEText.setText(coord.getNorthingText());
                         gpsZText.setText(coord.getHeightText());
@@ -91,7 +91,7 @@ public class AddLocalizationPointActivity extends Activity {
     }
 
     PointInfoItem pointInfo;
-    private CoordinateConverter localizationHelper;
+    private CoordinateConverter converter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class AddLocalizationPointActivity extends Activity {
         projectInfo = getIntent().getParcelableExtra("ProjectInformation");
         // The converter is built from detail1 and detail2 of the project. The launching intent
         // must carry the "ProjectInformation" extra.
-        localizationHelper = new CoordinateConverter(this, projectInfo.getDetail1(),
+        converter = new CoordinateConverter(this, projectInfo.getDetail1(),
                 projectInfo.getDetail2());
     }
 }

@@ -162,9 +162,9 @@ public class AddPointActivity extends Activity {
             } else if (resultType == 2) {
                 // Type 2 calls renameProject with the typed name, then saves without checking
                 // again.
-                String newProjectName = nameEdit.getText().toString();
+                String pointName = nameEdit.getText().toString();
                 DataManager.getInstance(this.getApplicationContext())
-                    .renameProject(projectId, newProjectName);
+                    .renameProject(projectId, pointName);
                 saveNewPoint();
             }
         }

@@ -173,12 +173,12 @@ public class LocalizationPointListActivity extends Activity
 						// resultType becomes 1 only when data is non-null, so data can be read
 						// here.
 						int id = data.getIntExtra("ProjectId", -1);
-						String rawName = data.getStringExtra("PointName");						
+						String pointName = data.getStringExtra("PointName");						
 
-						if(id != -1 && rawName!=null)
+						if(id != -1 && pointName!=null)
 						{
-							DataManager data1 = DataManager.getInstance(getApplicationContext());
-							data1.setProjectField(id, rawName);
+							DataManager manager = DataManager.getInstance(getApplicationContext());
+							manager.setProjectField(id, pointName);
 							loadPoints();
 							recalculateDistances();
 							listView.invalidateViews();

@@ -81,10 +81,10 @@ public class ServeyPointList extends Activity {
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent keyEvent) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// When handleTouch returns false, the event never reaches the views.
-		if (swipeHelper.handleTouch(keyEvent))
-			return super.dispatchTouchEvent(keyEvent);
+		if (swipeHelper.handleTouch(ev))
+			return super.dispatchTouchEvent(ev);
 		else
 			return false;
 	}
@@ -112,15 +112,15 @@ public class ServeyPointList extends Activity {
 				swipeHelper.resetItemState();
 				swipeHelper.clearSelection();
 				if (resultType == 1) {
-					int projectId = data.getIntExtra("ProjectId", -1);
+					int pointId = data.getIntExtra("ProjectId", -1);
 					String pointName = data.getStringExtra("PointName");
 	
 					// -1 marks a missing ProjectId; both extras are needed before renaming.
-					if (projectId != -1 && pointName != null) {
+					if (pointId != -1 && pointName != null) {
 	
 						DataManager manager = DataManager
 								.getInstance(getApplicationContext());
-						manager.renameProject(projectId, pointName);
+						manager.renameProject(pointId, pointName);
 	
 						reloadPoints();
 	
