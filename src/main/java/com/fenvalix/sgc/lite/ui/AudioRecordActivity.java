@@ -42,7 +42,7 @@ public class AudioRecordActivity extends Activity {
     /**
      * One flag drives the timer for both recording and playback. Clearing it stops the ticks.
      */
-    boolean isRecording = true;
+    boolean timerRunning = true;
     private boolean isEditable = false;
 
     /**
@@ -52,7 +52,7 @@ public class AudioRecordActivity extends Activity {
     Handler timerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (isRecording) {
+            if (timerRunning) {
                 elapsedTime++;
                 
                 int hour = elapsedTime / (10 * 60 * 60);
@@ -95,7 +95,7 @@ public class AudioRecordActivity extends Activity {
         // The first tick arrives 100 ms later on this thread, after the flag and counter below
         // have been set.
         timerHandler.sendEmptyMessageDelayed(0, 100);
-        isRecording = true;
+        timerRunning = true;
         timeText.setText("00:00:00");
         elapsedTime = 0;
     }
@@ -123,7 +123,7 @@ public class AudioRecordActivity extends Activity {
             player.start();
             started = true;
             timerHandler.sendEmptyMessageDelayed(0, 100);
-            isRecording = true;
+            timerRunning = true;
             timeText.setText("00:00:00");
             elapsedTime = 0;
         } catch (IllegalArgumentException e) {
@@ -151,7 +151,7 @@ public class AudioRecordActivity extends Activity {
             recorder.release();
         }
         animation.stop();
-        isRecording = false;
+        timerRunning = false;
 
         Intent intent = new Intent();
         intent.putExtra("Audio_Name", audioName);
@@ -173,7 +173,7 @@ public class AudioRecordActivity extends Activity {
             if (audioFile != null) {
                 audioFile.delete();
             }
-            isRecording = false;
+            timerRunning = false;
 
             Intent intent = new Intent();
             AudioRecordActivity.this.setResult(Activity.RESULT_CANCELED, intent);
@@ -196,7 +196,7 @@ public class AudioRecordActivity extends Activity {
         }
 
         animation.stop();
-        isRecording = false;
+        timerRunning = false;
 
         stopButton.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.VISIBLE);

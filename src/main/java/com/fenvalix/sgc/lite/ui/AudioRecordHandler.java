@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Drives the recording clock. Message 0 adds 100 ms and reposts itself every 100 ms while
- * isRecording stays true.
+ * timerRunning stays true.
  */
 class AudioRecordHandler extends Handler {
 
@@ -26,7 +26,7 @@ class AudioRecordHandler extends Handler {
 			// Only whole seconds are shown, e.g. 12300 ms displays "00:00:12".
 			activity.timeText.setText("00:00:" + activity.elapsedTime / 1000);
 
-			if (activity.isRecording) {
+			if (activity.timerRunning) {
 				activity.timerHandler.sendEmptyMessageDelayed(0, 100);
 			}
 			break;
