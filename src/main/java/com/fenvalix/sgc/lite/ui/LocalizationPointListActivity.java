@@ -68,28 +68,28 @@ public class LocalizationPointListActivity extends Activity
 	private void recalculateDistances()
 	{
 		SimilarityTransform transformer = new SimilarityTransform();
-		int modelCount = adapter.getCount();
-		double transformModel[][] = new double[modelCount][2];
-		double sourceModel[][] = new double[modelCount][2];
-		double receiverModel[][] = new double[modelCount][];
+		int pointCount = adapter.getCount();
+		double gpsPoints[][] = new double[pointCount][2];
+		double cpPoints[][] = new double[pointCount][2];
+		double transformedPoints[][] = new double[pointCount][];
 		// With two or fewer points all six values stay 0.0. They are still saved, replacing any
 		// earlier fit.
 		double projectCoordinates[] = new double[6];
 		
 		// at least three points are needed to fit the transform
-		if(modelCount>2)
+		if(pointCount>2)
 		{
 			int i=0;
 			for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 			{	
-				transformModel[i][0] = point.getMetric1();
-				transformModel[i][1] = point.getMetric2();
-				sourceModel[i][0] = point.getMetric6();
-				sourceModel[i][1] = point.getMetric7();
+				gpsPoints[i][0] = point.getMetric1();
+				gpsPoints[i][1] = point.getMetric2();
+				cpPoints[i][0] = point.getMetric6();
+				cpPoints[i][1] = point.getMetric7();
 				i++;
 			}
 			
-			transformer.fit(sourceModel, transformModel);
+			transformer.fit(cpPoints, gpsPoints);
 			projectCoordinates[0] = transformer.centroidSrcX;
 			projectCoordinates[1] = transformer.centroidSrcY;
 			projectCoordinates[2] = transformer.translateX;
@@ -112,8 +112,8 @@ public class LocalizationPointListActivity extends Activity
 		// example, (3,4) against (0,0) gives 5.
 		for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 		{					
-			receiverModel[j] = transformer.transform(transformModel[j]);
-			point.setMetric9(Math.sqrt(Math.pow(sourceModel[j][0]-receiverModel[j][0], 2) + Math.pow(sourceModel[j][1]-receiverModel[j][1], 2)));					
+			transformedPoints[j] = transformer.transform(gpsPoints[j]);
+			point.setMetric9(Math.sqrt(Math.pow(cpPoints[j][0]-transformedPoints[j][0], 2) + Math.pow(cpPoints[j][1]-transformedPoints[j][1], 2)));					
 			data.updatePoint(point);
 			j++;
 		}
