@@ -205,7 +205,7 @@ public class LocalizationPointListActivity extends Activity
 		findViewById(R.id.btn_top_menu_addpoint).setOnClickListener(clickListener);
 		
 		listView = (ListView)findViewById(R.id.listview);
-		project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");
+		project = getIntent().getParcelableExtra("ProjectInformation");
 		
 		setupSwipeList();
 		loadPoints();

@@ -43,7 +43,7 @@ public class SGCPointInfo extends Activity
 	
 	private void loadPointInfo()
 	{
-		pointInfo = (PointInfoItem)getIntent().getParcelableExtra("PointInformation");
+		pointInfo = getIntent().getParcelableExtra("PointInformation");
 		
 		if(pointInfo != null)
 		{
@@ -51,7 +51,7 @@ public class SGCPointInfo extends Activity
 			typeText.setText(AppUtils.getProjectTypeName(this, pointInfo.getMode()));
 			
 			// The project extra must be present here, because its details build the converter.
-			ProjectInfoItem project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");
+			ProjectInfoItem project = getIntent().getParcelableExtra("ProjectInformation");
 			CoordinateConverter converter = new CoordinateConverter(this, project.getDetail1(), project.getDetail2());			
 			
 			Coordinate coord = null;

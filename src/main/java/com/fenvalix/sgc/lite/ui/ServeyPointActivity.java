@@ -449,11 +449,11 @@ public class ServeyPointActivity extends Activity {
 		surveyTypeButton = (Button) findViewById(R.id.btn_survey_type);
 		surveyTypeButton.setOnClickListener(clickListener);
 
-		continuousLayout = (View) findViewById(R.id.continuouslayout);
+		continuousLayout = findViewById(R.id.continuouslayout);
 
-		mediaLayout = (View) findViewById(R.id.medialayout);
-		codeLayout = (View) findViewById(R.id.codelayout);
-		epochLayout = (View) findViewById(R.id.epochlayout);
+		mediaLayout = findViewById(R.id.medialayout);
+		codeLayout = findViewById(R.id.codelayout);
+		epochLayout = findViewById(R.id.epochlayout);
 
 		findViewById(R.id.btn_top_menu).setOnClickListener(clickListener);
 
