@@ -123,7 +123,8 @@ public class AddPointActivity extends Activity {
                 ExifInterface exif = new ExifInterface(path);
                 // A missing orientation tag defaults to 1. If EXIF reading throws, the unrotated
                 // bitmap is shown.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
                 bm = AppUtils.rotateBitmap(bm, orientation);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -135,8 +135,8 @@ public class ImageViewerActivity extends Activity {
                         final float scale = newDist / oldDist;
                         final float[] values = new float[9];
                         matrix.getValues(values);
-                        float newScaleX = values[0] * scale;
-                        float newScaleY = values[4] * scale;
+                        float newScaleX = values[Matrix.MSCALE_X] * scale;
+                        float newScaleY = values[Matrix.MSCALE_Y] * scale;
                         if (0.5f < newScaleX && newScaleX < 2f && 
                             0.5f < newScaleY && newScaleY < 2f) {
                             // Zoom always pivots on the screen centre.

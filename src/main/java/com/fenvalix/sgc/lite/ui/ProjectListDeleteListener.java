@@ -1,6 +1,7 @@
 package com.fenvalix.sgc.lite.ui;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fenvalix.sgc.data.item.RecordItem;
 import com.fenvalix.sgc.lite.R;
@@ -24,7 +25,7 @@ class ProjectListDeleteListener implements SwipeListener {
 	@Override
 	public void onItemSwiped(int pos) {
 		// A position of -1 is treated as no item and ignored.
-		if (pos != -1) {
+		if (pos != ListView.INVALID_POSITION) {
 			RecordItem item = (RecordItem) list.adapter.getItem(pos);
 
 			// Show confirmation dialog (delete)

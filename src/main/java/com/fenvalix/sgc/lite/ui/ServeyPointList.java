@@ -95,7 +95,7 @@ public class ServeyPointList extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// A cancelled result only clears swipe state; its data is ignored.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			swipeHelper.resetItemState();
 			swipeHelper.clearSelection();
 			return;
