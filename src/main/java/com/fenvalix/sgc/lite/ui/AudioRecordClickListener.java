@@ -42,9 +42,8 @@ class AudioRecordClickListener implements OnClickListener {
 			Context context = activity.getApplicationContext();
 			final String audioDirectory = StorageHelper
 					.getAudioDirectory(context);
-			String audiofile = activity.audioName;
 			// The directory string and audioName are joined with no separator added here.
-			String realpath = audioDirectory + audiofile;
+			String realpath = audioDirectory + activity.audioName;
 			activity.startPlayback(realpath);
 		} else if (v.getId() == R.id.btn_rec_stop) {
 			activity.animation.stop();

@@ -156,8 +156,6 @@ public class ImageViewerActivity extends Activity {
      * Sets the pivot to the screen centre whatever the finger positions.
      */
     final void calcMidPoint(PointF midPoint, MotionEvent event) {
-        float x = event.getX(0) + event.getX(1);
-        float y = event.getY(0) + event.getY(1);
         midPoint.set(screenWidth / 2, screenHeight / 2);
     }
     
@@ -257,11 +255,7 @@ public class ImageViewerActivity extends Activity {
             deleteButton.setVisibility(View.GONE);
         }
         
-        ImageView imageView = (ImageView) findViewById(R.id.img_view);
         imageName = getIntent().getStringExtra("Image_Name");
-        
-        Bitmap bitmap = BitmapFactory.decodeFile(StorageHelper.getImageDirectory(
-                ImageViewerActivity.this.getApplicationContext()) + imageName);
         
         loadImage();
     }

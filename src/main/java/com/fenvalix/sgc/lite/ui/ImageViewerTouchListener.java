@@ -72,9 +72,6 @@ class ImageViewerTouchListener implements OnTouchListener {
 						activity.savedMatrix.postTranslate(event.getX()
 								- activity.startPoint.x, 0);
 					} else {
-						float checkDy = activity.imageWidth
-								* values[Matrix.MSCALE_X];
-
 						activity.savedMatrix.postTranslate(event.getX()
 								- activity.startPoint.x, event.getY()
 								- activity.startPoint.y);
@@ -86,8 +83,6 @@ class ImageViewerTouchListener implements OnTouchListener {
 						activity.savedMatrix.postTranslate(event.getX()
 								- activity.startPoint.x, 0);
 					} else {
-						float checkDy = activity.imageHeight
-								* values[Matrix.MSCALE_Y];
 						activity.savedMatrix.postTranslate(event.getX()
 								- activity.startPoint.x, event.getY()
 								- activity.startPoint.y);

@@ -24,23 +24,13 @@ class ProjectSetupClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.btn_top_menu) {
 			activity.finish();
 		} else if (v.getId() == R.id.txt_default_info) {
-			// A raw Class is used to match launchActivity's parameter; the warning is suppressed for
-			// each branch.
-			@SuppressWarnings("rawtypes")
-			Class classObject = SGCNewProjectDefaultInfo.class;
-			activity.launchActivity(classObject);
+			activity.launchActivity(SGCNewProjectDefaultInfo.class);
 		} else if (v.getId() == R.id.txt_equipment) {
-			@SuppressWarnings("rawtypes")
-			Class classObject = SGCNewProjectEquipmentSetup.class;
-			activity.launchActivity(classObject);
+			activity.launchActivity(SGCNewProjectEquipmentSetup.class);
 		} else if (v.getId() == R.id.txt_vrs) {
-			@SuppressWarnings("rawtypes")
-			Class classObject = SGCNewProjectVRSSetup.class;
-			activity.launchActivity(classObject);
+			activity.launchActivity(SGCNewProjectVRSSetup.class);
 		} else if (v.getId() == R.id.txt_coordinate) {
-			@SuppressWarnings("rawtypes")
-			Class classObject = SGCNewProjectCoordSetup.class;
-			activity.launchActivity(classObject);
+			activity.launchActivity(SGCNewProjectCoordSetup.class);
 		}
 	}
 
