@@ -28,7 +28,7 @@ public class AddLocalizationPointActivity extends Activity {
 
     private ProjectInfoItem projectInfo;
 
-    private View.OnClickListener clickListener = new AddPointClickListener(this);
+    private View.OnClickListener clickListener = new AddLocalizationPointClickListener(this);
 
     /**
      * Every selector launch carries list activity type 2 and the current project. projectInfo has
@@ -59,7 +59,7 @@ public class AddLocalizationPointActivity extends Activity {
                             pointInfo = newCpInfo;
                         }
                         nameText.setText(pointInfo.getName());
-                        // Metric6, 7 and 8 are shown as N, E and Z with four decimals in the
+                        // Northing, easting and elevation are shown as N, E and Z with four decimals in the
                         // default locale, e.g. 12.3 shows as "12.3000".
                         cpNText.setText(String.format("%.4f", pointInfo.getNorthing()));
                         cpEText.setText(String.format("%.4f", pointInfo.getEasting()));
@@ -79,7 +79,7 @@ public class AddLocalizationPointActivity extends Activity {
                         }
                         // GPS values go through the project's converter before display instead of
                         // being shown raw.
-                        Coordinate coord = localizationHelper.toCoordinate(pointInfo);
+                        Coordinate coord = converter.toCoordinate(pointInfo);
                         gpsNText.setText(coord.getNorthingText());
                         gpsEText.setText(coord.getEastingText());
                         gpsZText.setText(coord.getHeightText());
@@ -91,7 +91,7 @@ public class AddLocalizationPointActivity extends Activity {
     }
 
     PointInfoItem pointInfo;
-    private CoordinateConverter localizationHelper;
+    private CoordinateConverter converter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class AddLocalizationPointActivity extends Activity {
         projectInfo = getIntent().getParcelableExtra("ProjectInformation");
         // The converter is built from detail1 and detail2 of the project. The launching intent
         // must carry the "ProjectInformation" extra.
-        localizationHelper = new CoordinateConverter(this, projectInfo.getDetail1(),
+        converter = new CoordinateConverter(this, projectInfo.getDetail1(),
                 projectInfo.getDetail2());
     }
 }

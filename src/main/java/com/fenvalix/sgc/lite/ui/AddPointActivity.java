@@ -44,7 +44,7 @@ public class AddPointActivity extends Activity {
     String pictureName;
     String audioName;
 
-    private View.OnClickListener clickListener = new AddPointClickListener2(this);
+    private View.OnClickListener clickListener = new AddPointClickListener(this);
 
     /* package */ final void saveOrConfirm() {
         String pointName = nameEdit.getText().toString();
@@ -123,7 +123,8 @@ public class AddPointActivity extends Activity {
                 ExifInterface exif = new ExifInterface(path);
                 // A missing orientation tag defaults to 1. If EXIF reading throws, the unrotated
                 // bitmap is shown.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
                 bm = AppUtils.rotateBitmap(bm, orientation);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -162,9 +163,9 @@ public class AddPointActivity extends Activity {
             } else if (resultType == 2) {
                 // Type 2 calls deletePoint with the typed name, then saves without checking
                 // again.
-                String newProjectName = nameEdit.getText().toString();
+                String pointName = nameEdit.getText().toString();
                 DataManager.getInstance(this.getApplicationContext())
-                    .deletePoint(projectId, newProjectName);
+                    .deletePoint(projectId, pointName);
                 saveNewPoint();
             }
         }

@@ -1,50 +1,77 @@
 package com.fenvalix.sgc.lite.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
-import com.fenvalix.sgc.data.manager.DataManager;
-import com.fenvalix.sgc.data.item.PointMode;
 import com.fenvalix.sgc.lite.R;
+import com.fenvalix.sgc.ui.camera.CameraActivity;
 
- /**
-  * Buttons of AddLocalizationPointActivity: pick a CP point from the list, measure one by GPS, or
-  * save the current point as a localization point.
-  */
- class AddPointClickListener implements View.OnClickListener {
-	final AddLocalizationPointActivity activity;
+/**
+ * Click handler for AddPointActivity. Picture, audio and image viewing work as on the survey
+ * screen, with the same request codes 8193, 8194 and 8200.
+ */
+class AddPointClickListener implements OnClickListener {
 
-	AddPointClickListener(AddLocalizationPointActivity activity) {
+	final AddPointActivity activity;
+
+	AddPointClickListener(AddPointActivity activity) {
 		this.activity = activity;
 	}
 
-	public void onClick(View object) {
-		int id = object.getId();
-		if (id == R.id.btn_select_cp_point) {
-			Intent intent = activity.createActivityIntent(ServeyPointList.class);
-			activity.startActivityForResult(intent, 4353);
-		} else if (id == R.id.btn_select_gps_point) {
-			 
-			Intent intent = activity.createActivityIntent(ServeyPointActivity.class);
-			// The survey screen gets a name only when a point is already set.
-			if(activity.pointInfo!=null)
-				intent.putExtra("PointName", activity.pointInfo.getName());
-		
-			activity.startActivityForResult(intent, 4354);
-		} else if (id == R.id.btn_top_menu) {
-			activity.finish();
-		} else if (id == R.id.btn_save) {
-			// Needs pointInfo set. The result only reports whether the update succeeded.
-			activity.pointInfo.setMode(PointMode.LOCALIZATION);
-			boolean result = DataManager.getInstance(activity.getApplicationContext()).updatePoint(activity.pointInfo);
-			if (result == true) {
-				activity.setResult(Activity.RESULT_OK);
-			} else {
-				activity.setResult(Activity.RESULT_CANCELED);
-			}
+	@Override
+	public void onClick(View v) {
+
+		Intent intent;
+		if (v.getId() == R.id.txt_point_type) {
+			intent = new Intent();
+			intent.setClass(activity.getApplicationContext(),
+					SelectDialog.class);
+			intent.putExtra("TitleId", R.string.point_type);
+			intent.putExtra("ItemId", R.array.pointtype);
+			intent.putExtra("SelectedName", activity.typeText.getText());
+			// ItemCount 2 is given separately from R.array.pointtype and must stay in step with
+			// it. The choice comes back under request code 4097.
+			intent.putExtra("ItemCount", 2);
+			activity.startActivityForResult(intent, 4097);
+		} else if (v.getId() == R.id.btn_save) {
+
+			// Saving is left to the activity; this listener only dispatches.
+			activity.saveOrConfirm();
+		} else if (v.getId() == R.id.btn_takepicture) {
+
+			// The name follows the same pattern as the survey screen: "SGC_" + current
+			// milliseconds + ".jpg".
+			String imgname = "SGC_"
+					+ String.valueOf(System.currentTimeMillis())
+					+ ".jpg";
+
+			intent = new Intent();
+			intent.setClass(activity.getApplicationContext(),
+					CameraActivity.class);
+			intent.putExtra("ImgName", imgname);
+			activity.startActivityForResult(intent, 8193);
+		} else if (v.getId() == R.id.btn_recordaudio) {
+
+			intent = new Intent();
+			intent.setClass(activity.getApplicationContext(),
+					AudioRecordActivity.class);
+			intent.putExtra("Audio_Name", activity.audioName);
+			// The recorder and the viewer both get the current attachment name and are opened
+			// editable.
+			intent.putExtra("Is_Editable", true);
+			activity.startActivityForResult(intent, 8194);
+		} else if (v.getId() == R.id.img_picture) {
+
+			intent = new Intent();
+			intent.setClass(activity.getApplicationContext(),
+					ImageViewerActivity.class);
+			intent.putExtra("Image_Name", activity.pictureName);
+			intent.putExtra("Is_Editable", true);
+			activity.startActivityForResult(intent, 8200);
+		} else if (v.getId() == R.id.btn_top_menu) {
+
 			activity.finish();
 		}
-
 	}
-};
+}

@@ -135,8 +135,8 @@ public class ImageViewerActivity extends Activity {
                         final float scale = newDist / oldDist;
                         final float[] values = new float[9];
                         matrix.getValues(values);
-                        float newScaleX = values[0] * scale;
-                        float newScaleY = values[4] * scale;
+                        float newScaleX = values[Matrix.MSCALE_X] * scale;
+                        float newScaleY = values[Matrix.MSCALE_Y] * scale;
                         if (0.5f < newScaleX && newScaleX < 2f && 
                             0.5f < newScaleY && newScaleY < 2f) {
                             // Zoom always pivots on the screen centre.
@@ -156,8 +156,6 @@ public class ImageViewerActivity extends Activity {
      * Sets the pivot to the screen centre whatever the finger positions.
      */
     final void calcMidPoint(PointF midPoint, MotionEvent event) {
-        float x = event.getX(0) + event.getX(1);
-        float y = event.getY(0) + event.getY(1);
         midPoint.set(screenWidth / 2, screenHeight / 2);
     }
     
@@ -257,11 +255,7 @@ public class ImageViewerActivity extends Activity {
             deleteButton.setVisibility(View.GONE);
         }
         
-        ImageView imageView = (ImageView) findViewById(R.id.img_view);
         imageName = getIntent().getStringExtra("Image_Name");
-        
-        Bitmap bitmap = BitmapFactory.decodeFile(StorageHelper.getImageDirectory(
-                ImageViewerActivity.this.getApplicationContext()) + imageName);
         
         loadImage();
     }

@@ -68,28 +68,28 @@ public class LocalizationPointListActivity extends Activity
 	private void recalculateDistances()
 	{
 		SimilarityTransform transformer = new SimilarityTransform();
-		int modelCount = adapter.getCount();
-		double transformModel[][] = new double[modelCount][2];
-		double sourceModel[][] = new double[modelCount][2];
-		double receiverModel[][] = new double[modelCount][];
+		int pointCount = adapter.getCount();
+		double gpsPoints[][] = new double[pointCount][2];
+		double cpPoints[][] = new double[pointCount][2];
+		double transformedPoints[][] = new double[pointCount][];
 		// With two or fewer points all six values stay 0.0. They are still saved, replacing any
 		// earlier fit.
 		double projectCoordinates[] = new double[6];
 		
 		// at least three points are needed to fit the transform
-		if(modelCount>2)
+		if(pointCount>2)
 		{
 			int i=0;
 			for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 			{	
-				transformModel[i][0] = point.getLatitude();
-				transformModel[i][1] = point.getLongitude();
-				sourceModel[i][0] = point.getNorthing();
-				sourceModel[i][1] = point.getEasting();
+				gpsPoints[i][0] = point.getLatitude();
+				gpsPoints[i][1] = point.getLongitude();
+				cpPoints[i][0] = point.getNorthing();
+				cpPoints[i][1] = point.getEasting();
 				i++;
 			}
 			
-			transformer.fit(sourceModel, transformModel);
+			transformer.fit(cpPoints, gpsPoints);
 			projectCoordinates[0] = transformer.centroidSrcX;
 			projectCoordinates[1] = transformer.centroidSrcY;
 			projectCoordinates[2] = transformer.translateX;
@@ -108,12 +108,12 @@ public class LocalizationPointListActivity extends Activity
 		if(pointList == null) return;
 		// store each point's residual between its source and transformed position
 		int j = 0;
-		// Residual is the planar distance between metric6/7 and the transformed metric1/2. For
-		// example, (3,4) against (0,0) gives 5.
+		// Residual is the planar distance between northing/easting and the transformed
+		// latitude/longitude. For example, (3,4) against (0,0) gives 5.
 		for(PointInfoItem point: (ArrayList<PointInfoItem>) pointList)
 		{					
-			receiverModel[j] = transformer.transform(transformModel[j]);
-			point.setHorizontalResidual(Math.sqrt(Math.pow(sourceModel[j][0]-receiverModel[j][0], 2) + Math.pow(sourceModel[j][1]-receiverModel[j][1], 2)));					
+			transformedPoints[j] = transformer.transform(gpsPoints[j]);
+			point.setHorizontalResidual(Math.sqrt(Math.pow(cpPoints[j][0]-transformedPoints[j][0], 2) + Math.pow(cpPoints[j][1]-transformedPoints[j][1], 2)));					
 			data.updatePoint(point);
 			j++;
 		}
@@ -173,12 +173,12 @@ public class LocalizationPointListActivity extends Activity
 						// resultType becomes 1 only when data is non-null, so data can be read
 						// here.
 						int id = data.getIntExtra("ProjectId", -1);
-						String rawName = data.getStringExtra("PointName");						
+						String pointName = data.getStringExtra("PointName");						
 
-						if(id != -1 && rawName!=null)
+						if(id != -1 && pointName!=null)
 						{
-							DataManager data1 = DataManager.getInstance(getApplicationContext());
-							data1.resetPoint(id, rawName);
+							DataManager manager = DataManager.getInstance(getApplicationContext());
+							manager.resetPoint(id, pointName);
 							loadPoints();
 							recalculateDistances();
 							listView.invalidateViews();
@@ -205,7 +205,7 @@ public class LocalizationPointListActivity extends Activity
 		findViewById(R.id.btn_top_menu_addpoint).setOnClickListener(clickListener);
 		
 		listView = (ListView)findViewById(R.id.listview);
-		project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");
+		project = getIntent().getParcelableExtra("ProjectInformation");
 		
 		setupSwipeList();
 		loadPoints();

@@ -43,7 +43,7 @@ public class SGCPointInfo extends Activity
 	
 	private void loadPointInfo()
 	{
-		pointInfo = (PointInfoItem)getIntent().getParcelableExtra("PointInformation");
+		pointInfo = getIntent().getParcelableExtra("PointInformation");
 		
 		if(pointInfo != null)
 		{
@@ -51,13 +51,13 @@ public class SGCPointInfo extends Activity
 			typeText.setText(AppUtils.getPointTypeName(this, pointInfo.getMode()));
 			
 			// The project extra must be present here, because its details build the converter.
-			ProjectInfoItem project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");
+			ProjectInfoItem project = getIntent().getParcelableExtra("ProjectInformation");
 			CoordinateConverter converter = new CoordinateConverter(this, project.getDetail1(), project.getDetail2());			
 			
 			Coordinate coord = null;
 			
 			// Single and continuous points go through the project's stored transform. Other modes
-			// show metric6, 7 and 8 directly.
+			// show northing, easting and elevation directly.
 			if(PointMode.SINGLE == pointInfo.getMode() || PointMode.CONTINUOUS == pointInfo.getMode())
 			{			
 				converter.setCustomTransform(project.getParameters());			
@@ -76,7 +76,7 @@ public class SGCPointInfo extends Activity
 	        if(pointInfo.getImageName() != null)
 	        {
 	        	String fileName = pointInfo.getImageName();
-	        	// Label4 holds the image file name, relative to the app image directory.
+	        	// The image name is a file name relative to the app image directory.
 	        	String cameraPath = StorageHelper.getImageDirectory(getApplicationContext()) + fileName;
 
 	        	Bitmap bitmap = BitmapFactory.decodeFile(cameraPath);
@@ -98,7 +98,7 @@ public class SGCPointInfo extends Activity
 	        	pictureView.setImageBitmap(bitmap);
 	        }
 	        
-	        // A non-null label5 marks an existing audio recording.
+	        // A non-null audio name marks an existing audio recording.
 	        if(pointInfo.getAudioName() != null)
 	        {
 	        	audioButton.setBackgroundResource(R.drawable.btn_audio_exist);
