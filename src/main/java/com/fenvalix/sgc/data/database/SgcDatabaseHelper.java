@@ -428,21 +428,21 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 			values.put("ModifyDate", info.getUpdatedAt());
 			values.put("Surveyor", info.getSurveyor());
 			values.put("Explain", info.getDescription());
-			values.put("Receiver_Type", info.getMeta1());
-			values.put("Receiver_Name", info.getMeta2());
-			values.put("Receiver_Address", info.getMeta3());
-			values.put("Antena_Height", info.getMeta4());
-			values.put("Epoch_Count", info.getMeta5());
-			values.put("VRS_Server", info.getExtra1());
-			values.put("VRS_PORT", info.getExtra2());
-			values.put("VRS_User_ID", info.getExtra3());
-			values.put("VRS_User_Password", info.getExtra4());
-			values.put("VRS_DataStream", info.getExtra5());
-			values.put("Coordinate_System_Projection", info.getDetail1());
-			values.put("Coordinate_System_Datum", info.getDetail2());
-			values.put("Coordinate_System_Geoid", info.getDetail3());
-			values.put("Measured_Distance", info.getDetail4());
-			values.put("Measured_Angle", info.getDetail5());
+			values.put("Receiver_Type", info.getReceiverType());
+			values.put("Receiver_Name", info.getReceiverName());
+			values.put("Receiver_Address", info.getReceiverAddress());
+			values.put("Antena_Height", info.getAntennaHeight());
+			values.put("Epoch_Count", info.getEpochCount());
+			values.put("VRS_Server", info.getVrsServer());
+			values.put("VRS_PORT", info.getVrsPort());
+			values.put("VRS_User_ID", info.getVrsUserId());
+			values.put("VRS_User_Password", info.getVrsPassword());
+			values.put("VRS_DataStream", info.getVrsDataStream());
+			values.put("Coordinate_System_Projection", info.getProjection());
+			values.put("Coordinate_System_Datum", info.getDatum());
+			values.put("Coordinate_System_Geoid", info.getGeoid());
+			values.put("Measured_Distance", info.getDistanceUnit());
+			values.put("Measured_Angle", info.getAngleUnit());
 
 			if (database.insert("Tbl_Project_Info", null, values) != -1) {
 				success = true;
@@ -465,26 +465,26 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 				values.put("Surveyor", info.getSurveyor());
 				values.put("Explain", info.getDescription());
 			}
-			if (info.isMetaChanged()) {
-				values.put("Receiver_Type", info.getMeta1());
-				values.put("Receiver_Name", info.getMeta2());
-				values.put("Receiver_Address", info.getMeta3());
-				values.put("Antena_Height", info.getMeta4());
-				values.put("Epoch_Count", info.getMeta5());
+			if (info.isEquipmentChanged()) {
+				values.put("Receiver_Type", info.getReceiverType());
+				values.put("Receiver_Name", info.getReceiverName());
+				values.put("Receiver_Address", info.getReceiverAddress());
+				values.put("Antena_Height", info.getAntennaHeight());
+				values.put("Epoch_Count", info.getEpochCount());
 			}
-			if (info.isExtraChanged()) {
-				values.put("VRS_Server", info.getExtra1());
-				values.put("VRS_PORT", info.getExtra2());
-				values.put("VRS_User_ID", info.getExtra3());
-				values.put("VRS_User_Password", info.getExtra4());
-				values.put("VRS_DataStream", info.getExtra5());
+			if (info.isVrsChanged()) {
+				values.put("VRS_Server", info.getVrsServer());
+				values.put("VRS_PORT", info.getVrsPort());
+				values.put("VRS_User_ID", info.getVrsUserId());
+				values.put("VRS_User_Password", info.getVrsPassword());
+				values.put("VRS_DataStream", info.getVrsDataStream());
 			}
-			if (info.isDetailChanged()) {
-				values.put("Coordinate_System_Projection", info.getDetail1());
-				values.put("Coordinate_System_Datum", info.getDetail2());
-				values.put("Coordinate_System_Geoid", info.getDetail3());
-				values.put("Measured_Distance", info.getDetail4());
-				values.put("Measured_Angle", info.getDetail5());
+			if (info.isCoordinateSystemChanged()) {
+				values.put("Coordinate_System_Projection", info.getProjection());
+				values.put("Coordinate_System_Datum", info.getDatum());
+				values.put("Coordinate_System_Geoid", info.getGeoid());
+				values.put("Measured_Distance", info.getDistanceUnit());
+				values.put("Measured_Angle", info.getAngleUnit());
 			}
 			if (info.isParametersChanged()) {
 				String[] columns = new String[] { "Parameter_01",
@@ -546,9 +546,9 @@ public class SgcDatabaseHelper extends SQLiteOpenHelper {
 				record.setCreatedAt(cursor.getString(1));
 				record.setUpdatedAt(cursor.getString(2));
 				record.setBasicInfo(cursor.getString(0), cursor.getString(3), cursor.getString(4));
-				record.setMetas(cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
-				record.setExtras(cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
-				record.setDetails(cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18), cursor.getString(19));
+				record.setEquipment(cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9));
+				record.setVrsSettings(cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14));
+				record.setCoordinateSystem(cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18), cursor.getString(19));
 
 				double[] parameters = new double[12];
 				for (int i = 0; i < parameters.length; ++i) {

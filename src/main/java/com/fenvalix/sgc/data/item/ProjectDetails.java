@@ -1,31 +1,31 @@
 package com.fenvalix.sgc.data.item;
 
 /**
- * Simplified view providing only detail-related accessors.
+ * Simplified view providing only coordinate system accessors.
  */
 public interface ProjectDetails {
-    String getDetail1();
+    String getProjection();
 
-    String getDetail2();
+    String getDatum();
 
-    String getDetail4();
+    String getDistanceUnit();
 
-    String getDetail5();
+    String getAngleUnit();
 
-    boolean isDetailChanged();
+    boolean isCoordinateSystemChanged();
 
     boolean isNew();
 
-    void setDetail1(String val);
+    void setProjection(String val);
 
-    void setDetail2(String val);
+    void setDatum(String val);
 
-    void setDetail4(String val);
+    void setDistanceUnit(String val);
 
-    void setDetail5(String val);
+    void setAngleUnit(String val);
 
     /**
-     * Takes all five details, though this interface has accessors only for details 1, 2, 4 and 5.
+     * Takes all five values, though this interface has no accessors for the geoid.
      */
-    void setDetails(String detail1, String detail2, String detail3, String detail4, String detail5);
+    void setCoordinateSystem(String projection, String datum, String geoid, String distanceUnit, String angleUnit);
 }

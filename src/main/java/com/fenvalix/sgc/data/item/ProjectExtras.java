@@ -1,27 +1,27 @@
 package com.fenvalix.sgc.data.item;
 
 /**
- * Extra field accessors.
+ * VRS server field accessors.
  */
 public interface ProjectExtras {
-    String getExtra1();
+    String getVrsServer();
 
-    String getExtra2();
+    String getVrsPort();
 
-    String getExtra3();
+    String getVrsUserId();
 
-    String getExtra4();
+    String getVrsPassword();
 
-    void setExtra1(String val);
+    void setVrsServer(String val);
 
-    void setExtra2(String val);
+    void setVrsPort(String val);
 
-    void setExtra3(String val);
+    void setVrsUserId(String val);
 
-    void setExtra4(String val);
+    void setVrsPassword(String val);
 
     /**
-     * extra5 can be written through this interface but has no getter here.
+     * The data stream can be written through this interface but has no getter here.
      */
-    void setExtra5(String val);
+    void setVrsDataStream(String val);
 }

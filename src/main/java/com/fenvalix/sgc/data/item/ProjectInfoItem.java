@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Project record with one changed flag per field group (basic, meta, extra, detail, parameters),
- * so callers can tell which groups changed. hasChanges combines the flags and clearChanges resets
- * them.
+ * Project record with one changed flag per field group (basic, equipment, VRS, coordinate system,
+ * parameters), so callers can tell which groups changed. hasChanges combines the flags and
+ * clearChanges resets them.
  */
 public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasics, ProjectMeta, ProjectExtras {
     public static final Parcelable.Creator CREATOR = new ProjectInfoItemCreator();
@@ -28,23 +28,23 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     private String createdAt;
     private String updatedAt;
 
-    private String detail1;
-    private String detail2;
-    private String detail3;
-    private String detail4;
-    private String detail5;
+    private String projection;
+    private String datum;
+    private String geoid;
+    private String distanceUnit;
+    private String angleUnit;
 
-    private String meta1;
-    private String meta2;
-    private String meta3;
-    private String meta4;
-    private String meta5;
+    private String receiverType;
+    private String receiverName;
+    private String receiverAddress;
+    private String antennaHeight;
+    private String epochCount;
 
-    private String extra1;
-    private String extra2;
-    private String extra3;
-    private String extra4;
-    private String extra5;
+    private String vrsServer;
+    private String vrsPort;
+    private String vrsUserId;
+    private String vrsPassword;
+    private String vrsDataStream;
 
     /**
      * setParameters keeps this equal to parameters.length, and the Parcel format depends on
@@ -54,9 +54,9 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     private double[] parameters;
 
     private boolean basicChanged;
-    private boolean metaChanged;
-    private boolean detailChanged;
-    private boolean extraChanged;
+    private boolean equipmentChanged;
+    private boolean coordinateSystemChanged;
+    private boolean vrsChanged;
     private boolean parametersChanged;
 
     /**
@@ -88,24 +88,24 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         this.title = in.readString();
         this.surveyor = in.readString();
         this.description = in.readString();
-        metaChanged = in.readByte() == 1;
-        this.meta1 = in.readString();
-        this.meta2 = in.readString();
-        this.meta3 = in.readString();
-        this.meta4 = in.readString();
-        this.meta5 = in.readString();
-        extraChanged = in.readByte() == 1;
-        this.extra1 = in.readString();
-        this.extra2 = in.readString();
-        this.extra3 = in.readString();
-        this.extra4 = in.readString();
-        this.extra5 = in.readString();
-        detailChanged = in.readByte() == 1;
-        this.detail1 = in.readString();
-        this.detail2 = in.readString();
-        this.detail3 = in.readString();
-        this.detail4 = in.readString();
-        this.detail5 = in.readString();
+        equipmentChanged = in.readByte() == 1;
+        this.receiverType = in.readString();
+        this.receiverName = in.readString();
+        this.receiverAddress = in.readString();
+        this.antennaHeight = in.readString();
+        this.epochCount = in.readString();
+        vrsChanged = in.readByte() == 1;
+        this.vrsServer = in.readString();
+        this.vrsPort = in.readString();
+        this.vrsUserId = in.readString();
+        this.vrsPassword = in.readString();
+        this.vrsDataStream = in.readString();
+        coordinateSystemChanged = in.readByte() == 1;
+        this.projection = in.readString();
+        this.datum = in.readString();
+        this.geoid = in.readString();
+        this.distanceUnit = in.readString();
+        this.angleUnit = in.readString();
         parametersChanged = in.readByte() == 1;
         this.parameterCount = in.readInt();
         // The writer emits the array only when parameterCount is positive, so parameters stays
@@ -118,26 +118,26 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public String getExtra2() {
-        return this.extra2;
+    public String getVrsPort() {
+        return this.vrsPort;
     }
 
     @Override
-    public String getExtra3() {
-        return this.extra3;
+    public String getVrsUserId() {
+        return this.vrsUserId;
     }
 
     @Override
-    public String getExtra4() {
-        return this.extra4;
+    public String getVrsPassword() {
+        return this.vrsPassword;
     }
 
-    public String getExtra5() {
-        return this.extra5;
+    public String getVrsDataStream() {
+        return this.vrsDataStream;
     }
 
-    public String getDetail3() {
-        return this.detail3;
+    public String getGeoid() {
+        return this.geoid;
     }
 
     public boolean isParametersChanged() {
@@ -149,29 +149,29 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setDetail1(String detail1) {
+    public void setProjection(String projection) {
         // A null current value always counts as a change, even when the new value is also null.
         // The other single-field setters follow the same rule.
-        if ((this.detail1 == null) || (!this.detail1.equals(detail1))) {
-            detailChanged = true;
-            this.detail1 = detail1;
+        if ((this.projection == null) || (!this.projection.equals(projection))) {
+            coordinateSystemChanged = true;
+            this.projection = projection;
         }
     }
 
     @Override
-    public void setMeta2And3(String meta2, String meta3) {
+    public void setReceiverNameAndAddress(String receiverName, String receiverAddress) {
         // A change of either value stores both.
-        if (this.meta3 == null || !this.meta3.equals(meta3)
-                || this.meta2 == null || !this.meta2.equals(meta2)) {
-            metaChanged = true;
-            this.meta2 = meta2;
-            this.meta3 = meta3;
+        if (this.receiverAddress == null || !this.receiverAddress.equals(receiverAddress)
+                || this.receiverName == null || !this.receiverName.equals(receiverName)) {
+            equipmentChanged = true;
+            this.receiverName = receiverName;
+            this.receiverAddress = receiverAddress;
         }
     }
 
     /**
      * Sets the flag without comparing, unlike setTitle, setSurveyor and setDescription.
-     * setDetails, setMetas and setExtras behave the same way.
+     * setCoordinateSystem, setEquipment and setVrsSettings behave the same way.
      */
     public void setBasicInfo(String title, String surveyor, String description) {
         basicChanged = true;
@@ -181,13 +181,13 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setDetails(String detail1, String detail2, String detail3, String detail4, String detail5) {
-        detailChanged = true;
-        this.detail1 = detail1;
-        this.detail2 = detail2;
-        this.detail3 = detail3;
-        this.detail4 = detail4;
-        this.detail5 = detail5;
+    public void setCoordinateSystem(String projection, String datum, String geoid, String distanceUnit, String angleUnit) {
+        coordinateSystemChanged = true;
+        this.projection = projection;
+        this.datum = datum;
+        this.geoid = geoid;
+        this.distanceUnit = distanceUnit;
+        this.angleUnit = angleUnit;
 
     }
 
@@ -209,61 +209,61 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setDetail2(String detail2) {
-        if ((this.detail2 == null) || (!this.detail2.equals(detail2))) {
-            detailChanged = true;
-            this.detail2 = detail2;
+    public void setDatum(String datum) {
+        if ((this.datum == null) || (!this.datum.equals(datum))) {
+            coordinateSystemChanged = true;
+            this.datum = datum;
         }
     }
 
     @Override
-    public void setMetas(String meta1, String meta2, String meta3, String meta4, String meta5) {
-        metaChanged = true;
-        this.meta1 = meta1;
-        this.meta2 = meta2;
-        this.meta3 = meta3;
-        this.meta4 = meta4;
-        this.meta5 = meta5;
+    public void setEquipment(String receiverType, String receiverName, String receiverAddress, String antennaHeight, String epochCount) {
+        equipmentChanged = true;
+        this.receiverType = receiverType;
+        this.receiverName = receiverName;
+        this.receiverAddress = receiverAddress;
+        this.antennaHeight = antennaHeight;
+        this.epochCount = epochCount;
 
     }
 
     @Override
-    public boolean isDetailChanged() {
-        return detailChanged;
+    public boolean isCoordinateSystemChanged() {
+        return coordinateSystemChanged;
     }
 
     @Override
-    public String getDetail1() {
-        return this.detail1;
+    public String getProjection() {
+        return this.projection;
     }
 
     @Override
-    public void setDetail4(String detail4) {
-        if ((this.detail4 == null) || (!this.detail4.equals(detail4))) {
-            detailChanged = true;
-            this.detail4 = detail4;
+    public void setDistanceUnit(String distanceUnit) {
+        if ((this.distanceUnit == null) || (!this.distanceUnit.equals(distanceUnit))) {
+            coordinateSystemChanged = true;
+            this.distanceUnit = distanceUnit;
         }
     }
 
-    public void setExtras(String extra1, String extra2, String extra3, String extra4, String extra5) {
-        extraChanged = true;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
-        this.extra3 = extra3;
-        this.extra4 = extra4;
-        this.extra5 = extra5;
+    public void setVrsSettings(String vrsServer, String vrsPort, String vrsUserId, String vrsPassword, String vrsDataStream) {
+        vrsChanged = true;
+        this.vrsServer = vrsServer;
+        this.vrsPort = vrsPort;
+        this.vrsUserId = vrsUserId;
+        this.vrsPassword = vrsPassword;
+        this.vrsDataStream = vrsDataStream;
     }
 
     @Override
-    public String getDetail2() {
-        return this.detail2;
+    public String getDatum() {
+        return this.datum;
     }
 
     @Override
-    public void setDetail5(String detail5) {
-        if ((this.detail5 == null) || (!this.detail5.equals(detail5))) {
-            detailChanged = true;
-            this.detail5 = detail5;
+    public void setAngleUnit(String angleUnit) {
+        if ((this.angleUnit == null) || (!this.angleUnit.equals(angleUnit))) {
+            coordinateSystemChanged = true;
+            this.angleUnit = angleUnit;
         }
     }
 
@@ -273,8 +273,8 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public String getDetail4() {
-        return this.detail4;
+    public String getDistanceUnit() {
+        return this.distanceUnit;
     }
 
     @Override
@@ -286,8 +286,8 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public String getDetail5() {
-        return this.detail5;
+    public String getAngleUnit() {
+        return this.angleUnit;
     }
 
     @Override
@@ -330,42 +330,42 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setMeta1(String meta1) {
-        if ((this.meta1 == null) || (!this.meta1.equals(meta1))) {
-            metaChanged = true;
-            this.meta1 = meta1;
+    public void setReceiverType(String receiverType) {
+        if ((this.receiverType == null) || (!this.receiverType.equals(receiverType))) {
+            equipmentChanged = true;
+            this.receiverType = receiverType;
         }
     }
 
     @Override
-    public void setMeta4(String meta4) {
-        if ((this.meta4 == null) || (!this.meta4.equals(meta4))) {
-            metaChanged = true;
-            this.meta4 = meta4;
+    public void setAntennaHeight(String antennaHeight) {
+        if ((this.antennaHeight == null) || (!this.antennaHeight.equals(antennaHeight))) {
+            equipmentChanged = true;
+            this.antennaHeight = antennaHeight;
         }
     }
 
     @Override
-    public boolean isMetaChanged() {
-        return metaChanged;
+    public boolean isEquipmentChanged() {
+        return equipmentChanged;
     }
 
     @Override
-    public String getMeta1() {
-        return this.meta1;
+    public String getReceiverType() {
+        return this.receiverType;
     }
 
     @Override
-    public void setMeta5(String meta5) {
-        if ((this.meta5 == null) || (!this.meta5.equals(meta5))) {
-            metaChanged = true;
-            this.meta5 = meta5;
+    public void setEpochCount(String epochCount) {
+        if ((this.epochCount == null) || (!this.epochCount.equals(epochCount))) {
+            equipmentChanged = true;
+            this.epochCount = epochCount;
         }
     }
 
     @Override
-    public String getMeta2() {
-        return meta2;
+    public String getReceiverName() {
+        return receiverName;
     }
 
     public void setCreatedAt(String createdAt) {
@@ -373,8 +373,8 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public String getMeta4() {
-        return meta4;
+    public String getAntennaHeight() {
+        return antennaHeight;
     }
 
     /**
@@ -389,8 +389,8 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public String getMeta5() {
-        return meta5;
+    public String getEpochCount() {
+        return epochCount;
     }
 
     public String formatUpdatedDate(String format) {
@@ -403,10 +403,10 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setExtra1(String extra1) {
-        if ((this.extra1 == null) || (!this.extra1.equals(extra1))) {
-            extraChanged = true;
-            this.extra1 = extra1;
+    public void setVrsServer(String vrsServer) {
+        if ((this.vrsServer == null) || (!this.vrsServer.equals(vrsServer))) {
+            vrsChanged = true;
+            this.vrsServer = vrsServer;
         }
     }
 
@@ -418,10 +418,10 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setExtra2(String extra2) {
-        if ((this.extra2 == null) || (!this.extra2.equals(extra2))) {
-            extraChanged = true;
-            this.extra2 = extra2;
+    public void setVrsPort(String vrsPort) {
+        if ((this.vrsPort == null) || (!this.vrsPort.equals(vrsPort))) {
+            vrsChanged = true;
+            this.vrsPort = vrsPort;
         }
     }
 
@@ -430,10 +430,10 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setExtra3(String extra3) {
-        if ((this.extra3 == null) || (!this.extra3.equals(extra3))) {
-            extraChanged = true;
-            this.extra3 = extra3;
+    public void setVrsUserId(String vrsUserId) {
+        if ((this.vrsUserId == null) || (!this.vrsUserId.equals(vrsUserId))) {
+            vrsChanged = true;
+            this.vrsUserId = vrsUserId;
         }
     }
 
@@ -442,24 +442,24 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
     }
 
     @Override
-    public void setExtra4(String extra4) {
-        if ((this.extra4 == null) || (!this.extra4.equals(extra4))) {
-            extraChanged = true;
-            this.extra4 = extra4;
+    public void setVrsPassword(String vrsPassword) {
+        if ((this.vrsPassword == null) || (!this.vrsPassword.equals(vrsPassword))) {
+            vrsChanged = true;
+            this.vrsPassword = vrsPassword;
         }
     }
 
     @Override
-    public void setExtra5(String extra5) {
-        if ((this.extra5 == null) || (!this.extra5.equals(extra5))) {
-            extraChanged = true;
-            this.extra5 = extra5;
+    public void setVrsDataStream(String vrsDataStream) {
+        if ((this.vrsDataStream == null) || (!this.vrsDataStream.equals(vrsDataStream))) {
+            vrsChanged = true;
+            this.vrsDataStream = vrsDataStream;
         }
     }
 
     public boolean hasChanges() {
         // The non-short-circuit | evaluates every flag, but the result equals ||.
-        return basicChanged | metaChanged | extraChanged | detailChanged | parametersChanged;
+        return basicChanged | equipmentChanged | vrsChanged | coordinateSystemChanged | parametersChanged;
     }
 
     /**
@@ -467,9 +467,9 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
      */
     public void clearChanges() {
         basicChanged = false;
-        metaChanged = false;
-        extraChanged = false;
-        detailChanged = false;
+        equipmentChanged = false;
+        vrsChanged = false;
+        coordinateSystemChanged = false;
         parametersChanged = false;
     }
 
@@ -504,24 +504,24 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         dest.writeString(title);
         dest.writeString(surveyor);
         dest.writeString(description);
-        dest.writeByte((byte) (metaChanged ? 1 : 0));
-        dest.writeString(meta1);
-        dest.writeString(meta2);
-        dest.writeString(meta3);
-        dest.writeString(meta4);
-        dest.writeString(meta5);
-        dest.writeByte((byte) (extraChanged ? 1 : 0));
-        dest.writeString(extra1);
-        dest.writeString(extra2);
-        dest.writeString(extra3);
-        dest.writeString(extra4);
-        dest.writeString(extra5);
-        dest.writeByte((byte) (detailChanged ? 1 : 0));
-        dest.writeString(detail1);
-        dest.writeString(detail2);
-        dest.writeString(detail3);
-        dest.writeString(detail4);
-        dest.writeString(detail5);
+        dest.writeByte((byte) (equipmentChanged ? 1 : 0));
+        dest.writeString(receiverType);
+        dest.writeString(receiverName);
+        dest.writeString(receiverAddress);
+        dest.writeString(antennaHeight);
+        dest.writeString(epochCount);
+        dest.writeByte((byte) (vrsChanged ? 1 : 0));
+        dest.writeString(vrsServer);
+        dest.writeString(vrsPort);
+        dest.writeString(vrsUserId);
+        dest.writeString(vrsPassword);
+        dest.writeString(vrsDataStream);
+        dest.writeByte((byte) (coordinateSystemChanged ? 1 : 0));
+        dest.writeString(projection);
+        dest.writeString(datum);
+        dest.writeString(geoid);
+        dest.writeString(distanceUnit);
+        dest.writeString(angleUnit);
         dest.writeByte((byte) (parametersChanged ? 1 : 0));
         dest.writeInt(parameterCount);
         // Written only when positive, matching the reader. parameters must then hold exactly
@@ -531,16 +531,16 @@ public class ProjectInfoItem implements Parcelable, ProjectDetails, ProjectBasic
         }
     }
 
-    public String getMeta3() {
-        return this.meta3;
+    public String getReceiverAddress() {
+        return this.receiverAddress;
     }
 
-    public boolean isExtraChanged() {
-        return this.extraChanged;
+    public boolean isVrsChanged() {
+        return this.vrsChanged;
     }
 
     @Override
-    public String getExtra1() {
-        return this.extra1;
+    public String getVrsServer() {
+        return this.vrsServer;
     }
 }

@@ -1,31 +1,31 @@
 package com.fenvalix.sgc.data.item;
 
 /**
- * Meta field accessors.
+ * Equipment field accessors.
  */
 public interface ProjectMeta {
-    String getMeta1();
+    String getReceiverType();
 
-    String getMeta2();
+    String getReceiverName();
 
-    String getMeta4();
+    String getAntennaHeight();
 
-    String getMeta5();
+    String getEpochCount();
 
-    boolean isMetaChanged();
+    boolean isEquipmentChanged();
 
     /**
      * Also declared in ProjectDetails; a single method in ProjectInfoItem satisfies both.
      */
     boolean isNew();
 
-    void setMeta1(String val);
+    void setReceiverType(String val);
 
-    void setMeta2And3(String meta2, String meta3);
+    void setReceiverNameAndAddress(String receiverName, String receiverAddress);
 
-    void setMeta4(String val);
+    void setAntennaHeight(String val);
 
-    void setMeta5(String val);
+    void setEpochCount(String val);
 
-    void setMetas(String meta1, String meta2, String meta3, String meta4, String meta5);
+    void setEquipment(String receiverType, String receiverName, String receiverAddress, String antennaHeight, String epochCount);
 }

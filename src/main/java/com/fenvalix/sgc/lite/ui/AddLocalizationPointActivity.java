@@ -113,7 +113,7 @@ public class AddLocalizationPointActivity extends Activity {
         projectInfo = getIntent().getParcelableExtra("ProjectInformation");
         // The converter is built from detail1 and detail2 of the project. The launching intent
         // must carry the "ProjectInformation" extra.
-        localizationHelper = new CoordinateConverter(this, projectInfo.getDetail1(),
-                projectInfo.getDetail2());
+        localizationHelper = new CoordinateConverter(this, projectInfo.getProjection(),
+                projectInfo.getDatum());
     }
 }

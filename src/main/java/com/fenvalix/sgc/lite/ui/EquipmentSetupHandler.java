@@ -53,7 +53,7 @@ class EquipmentSetupHandler extends Handler {
 									setup.deviceNames.values()));
 					setup.receiverAdapter.notifyDataSetChanged();
 
-					String saved = setup.equipmentSetup.getMeta2();
+					String saved = setup.equipmentSetup.getReceiverName();
 					// An empty saved receiver name means nothing is preselected and Next is left
 					// unchanged.
 					if (saved.length() > 0) {

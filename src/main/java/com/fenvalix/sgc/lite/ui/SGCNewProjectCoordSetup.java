@@ -57,19 +57,19 @@ public class SGCNewProjectCoordSetup extends Activity
 		{	
 			// Defaults fill only a new project whose details are untouched, so returning to this
 			// step keeps earlier choices.
-			if(coordSetup.isNew() && !coordSetup.isDetailChanged())
+			if(coordSetup.isNew() && !coordSetup.isCoordinateSystemChanged())
 			{
-				coordSetup.setDetails(getString(R.string.none), getString(R.string.none), getString(R.string.none), getString(R.string.metric), getString(R.string.degree));
+				coordSetup.setCoordinateSystem(getString(R.string.none), getString(R.string.none), getString(R.string.none), getString(R.string.metric), getString(R.string.degree));
 			}			
 
-			projectionText.setText(coordSetup.getDetail1());
-			datumText.setText(coordSetup.getDetail2());	
-			distanceText.setText(coordSetup.getDetail4());
-			angleText.setText(coordSetup.getDetail5());
+			projectionText.setText(coordSetup.getProjection());
+			datumText.setText(coordSetup.getDatum());	
+			distanceText.setText(coordSetup.getDistanceUnit());
+			angleText.setText(coordSetup.getAngleUnit());
 			
 			// The datum can be picked by hand only while the projection is "none". Otherwise it
 			// follows the projection.
-			if(!coordSetup.getDetail1().equals(getString(R.string.none)))
+			if(!coordSetup.getProjection().equals(getString(R.string.none)))
 			{
 				datumText.setEnabled(false);
 			}
@@ -85,10 +85,10 @@ public class SGCNewProjectCoordSetup extends Activity
 	 */
 	final void saveCoordSetup()
 	{
-		coordSetup.setDetail1(projectionText.getText().toString());
-		coordSetup.setDetail2(datumText.getText().toString());
-		coordSetup.setDetail4(distanceText.getText().toString());
-		coordSetup.setDetail5(angleText.getText().toString());		
+		coordSetup.setProjection(projectionText.getText().toString());
+		coordSetup.setDatum(datumText.getText().toString());
+		coordSetup.setDistanceUnit(distanceText.getText().toString());
+		coordSetup.setAngleUnit(angleText.getText().toString());		
 	}
 
 	@Override

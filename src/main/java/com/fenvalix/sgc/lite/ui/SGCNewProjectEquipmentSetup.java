@@ -75,24 +75,24 @@ public class SGCNewProjectEquipmentSetup extends Activity
 		{	
 			// Defaults apply only to a new project whose metas are untouched. Meta2 and meta3
 			// start empty.
-			if(equipmentSetup.isNew() && !equipmentSetup.isMetaChanged())
+			if(equipmentSetup.isNew() && !equipmentSetup.isEquipmentChanged())
 			{
-				equipmentSetup.setMetas(getString(R.string.topconhyper2), "", "", getString(R.string.oneepoch), getString(R.string.oneepoch));
+				equipmentSetup.setEquipment(getString(R.string.topconhyper2), "", "", getString(R.string.oneepoch), getString(R.string.oneepoch));
 			}
 			
 
-			receiverText.setText(equipmentSetup.getMeta1());
+			receiverText.setText(equipmentSetup.getReceiverType());
 			
-			antennaHeightEdit.setText(equipmentSetup.getMeta4());
-			epochText.setText(equipmentSetup.getMeta5());
+			antennaHeightEdit.setText(equipmentSetup.getAntennaHeight());
+			epochText.setText(equipmentSetup.getEpochCount());
 		}
 	}
 	
 	final void saveEquipmentSetup()
 	{
-		equipmentSetup.setMeta1(receiverText.getText().toString());
-		equipmentSetup.setMeta4(antennaHeightEdit.getText().toString());
-		equipmentSetup.setMeta5(epochText.getText().toString());	
+		equipmentSetup.setReceiverType(receiverText.getText().toString());
+		equipmentSetup.setAntennaHeight(antennaHeightEdit.getText().toString());
+		equipmentSetup.setEpochCount(epochText.getText().toString());	
 		
 		// The device name and address are stored only when a row is checked. Otherwise meta2 and
 		// meta3 keep their earlier values.
@@ -111,7 +111,7 @@ public class SGCNewProjectEquipmentSetup extends Activity
 		        String name = (String)deviceNames.get(address);
 		        if(name.equalsIgnoreCase(gpsName))
 		        {
-		        	equipmentSetup.setMeta2And3(gpsName, address);
+		        	equipmentSetup.setReceiverNameAndAddress(gpsName, address);
 		        }
 		    }	        
 		}

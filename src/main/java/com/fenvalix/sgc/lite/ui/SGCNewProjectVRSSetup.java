@@ -70,10 +70,10 @@ public class SGCNewProjectVRSSetup extends Activity
 			
 		if(vrsInfo != null)
 		{
-			serverEdit.setText(vrsInfo.getExtra1());
-			portEdit.setText(vrsInfo.getExtra2());	
-			userIdEdit.setText(vrsInfo.getExtra3());
-			passwordEdit.setText(vrsInfo.getExtra4());	
+			serverEdit.setText(vrsInfo.getVrsServer());
+			portEdit.setText(vrsInfo.getVrsPort());	
+			userIdEdit.setText(vrsInfo.getVrsUserId());
+			passwordEdit.setText(vrsInfo.getVrsPassword());	
 			// The mount point is fixed whenever the extra is present. Without it, mountPoint stays
 			// null and is saved as null.
 			mountPoint = "RTKNet-RTCM23";
@@ -83,11 +83,11 @@ public class SGCNewProjectVRSSetup extends Activity
 	
 	final void saveVrsInfo()
 	{
-		vrsInfo.setExtra1(serverEdit.getText().toString());
-		vrsInfo.setExtra2(portEdit.getText().toString());
-		vrsInfo.setExtra3(userIdEdit.getText().toString());
-		vrsInfo.setExtra4(passwordEdit.getText().toString());
-		vrsInfo.setExtra5(mountPoint);	
+		vrsInfo.setVrsServer(serverEdit.getText().toString());
+		vrsInfo.setVrsPort(portEdit.getText().toString());
+		vrsInfo.setVrsUserId(userIdEdit.getText().toString());
+		vrsInfo.setVrsPassword(passwordEdit.getText().toString());
+		vrsInfo.setVrsDataStream(mountPoint);	
 	}
 	
 	final void connectVrs()

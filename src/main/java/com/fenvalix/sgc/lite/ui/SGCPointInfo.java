@@ -52,7 +52,7 @@ public class SGCPointInfo extends Activity
 			
 			// The project extra must be present here, because its details build the converter.
 			ProjectInfoItem project = (ProjectInfoItem)getIntent().getParcelableExtra("ProjectInformation");
-			CoordinateConverter converter = new CoordinateConverter(this, project.getDetail1(), project.getDetail2());			
+			CoordinateConverter converter = new CoordinateConverter(this, project.getProjection(), project.getDatum());			
 			
 			Coordinate coord = null;
 			

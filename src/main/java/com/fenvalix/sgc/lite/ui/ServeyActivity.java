@@ -109,7 +109,7 @@ public class ServeyActivity extends Activity {
 			gpsLocator.setCallback(gpsListener);
 		}
 
-		CoordinateConverter mgr = new CoordinateConverter(getApplicationContext(), project.getDetail1(), project.getDetail2());
+		CoordinateConverter mgr = new CoordinateConverter(getApplicationContext(), project.getProjection(), project.getDatum());
 		serveyView.setCoordinateMgr(mgr);
 	}
 

@@ -158,10 +158,10 @@ public class ServeyPointActivity extends Activity {
 	 * calling Intent (that is, project meta information).
 	 */
 	private void bindProjectDefaults() {
-		epochText.setText(project.getMeta5());
+		epochText.setText(project.getEpochCount());
 		// Meta5 must be an integer string, or parseInt throws during onCreate.
-		requiredEpochs = Integer.parseInt(project.getMeta5());
-		antennaHeightEdit.setText(project.getMeta4());
+		requiredEpochs = Integer.parseInt(project.getEpochCount());
+		antennaHeightEdit.setText(project.getAntennaHeight());
 		epochCount = 0;
 		updateDefaultPointName();
 	}

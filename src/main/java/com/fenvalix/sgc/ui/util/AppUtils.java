@@ -67,13 +67,13 @@ public class AppUtils {
 
 	public static GpsPoint toGpsPoint(ProjectInfoItem item) {
 		GpsPoint cp = new GpsPoint();
-		cp.host = item.getExtra1();
+		cp.host = item.getVrsServer();
 		// Throws NumberFormatException if extra2 is not an integer.
-		cp.port = Integer.parseInt(item.getExtra2());
+		cp.port = Integer.parseInt(item.getVrsPort());
 		// Extra3 and extra4 are joined as "extra3:extra4" for the Basic token.
-		cp.password = CoordinateParser.encodeBase64(item.getExtra3() + ":" + item.getExtra4());		
-		cp.mountPoint = item.getExtra5();
-        cp.bluetoothAddress = item.getMeta3();
+		cp.password = CoordinateParser.encodeBase64(item.getVrsUserId() + ":" + item.getVrsPassword());		
+		cp.mountPoint = item.getVrsDataStream();
+        cp.bluetoothAddress = item.getReceiverAddress();
         return cp;
 	}
 

@@ -23,9 +23,9 @@ public class ProjectDataTest {
     public static ProjectInfoItem project(String name, String vrsPort) {
         ProjectInfoItem p = new ProjectInfoItem();
         p.setBasicInfo(name, "Kim", "site survey");
-        p.setMetas("Topcon HiPer II", "GNSS-RX", "00:11:22:33:44:55", "1.5", "1");
-        p.setExtras("127.0.0.1", vrsPort, "user", "pass", "RTKNet-RTCM23");
-        p.setDetails("None", "None", "None", "Metric", "Degree");
+        p.setEquipment("Topcon HiPer II", "GNSS-RX", "00:11:22:33:44:55", "1.5", "1");
+        p.setVrsSettings("127.0.0.1", vrsPort, "user", "pass", "RTKNet-RTCM23");
+        p.setCoordinateSystem("None", "None", "None", "Metric", "Degree");
         return p;
     }
 
@@ -34,14 +34,14 @@ public class ProjectDataTest {
         ProjectInfoItem p = project("A", "2101");
         p.clearChanges();
         p.setTitle("A");
-        p.setMeta1("Topcon HiPer II");
-        p.setExtra2("2101");
-        p.setMeta2And3("GNSS-RX", "00:11:22:33:44:55"); // the same receiver: nothing changes
+        p.setReceiverType("Topcon HiPer II");
+        p.setVrsPort("2101");
+        p.setReceiverNameAndAddress("GNSS-RX", "00:11:22:33:44:55"); // the same receiver: nothing changes
         assertFalse(p.hasChanges());
-        assertEquals("GNSS-RX", p.getMeta2());
-        p.setDetail4("Foot");
-        assertTrue(p.isDetailChanged() && p.hasChanges());
-        assertFalse(p.isBasicChanged() || p.isExtraChanged() || p.isMetaChanged());
+        assertEquals("GNSS-RX", p.getReceiverName());
+        p.setDistanceUnit("Foot");
+        assertTrue(p.isCoordinateSystemChanged() && p.hasChanges());
+        assertFalse(p.isBasicChanged() || p.isVrsChanged() || p.isEquipmentChanged());
         p.setParameters(new double[] {1, 2, 3, 4, 5, 6, 7}, 6);
 
         Parcel parcel = Parcel.obtain();
@@ -49,13 +49,13 @@ public class ProjectDataTest {
         parcel.setDataPosition(0);
         ProjectInfoItem q = (ProjectInfoItem) ProjectInfoItem.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertTrue(q.isNew() && q.isDetailChanged() && q.isParametersChanged() && !q.isBasicChanged());
+        assertTrue(q.isNew() && q.isCoordinateSystemChanged() && q.isParametersChanged() && !q.isBasicChanged());
         assertEquals(p.getCreatedAt() + "|site survey|GNSS-RX|1|RTKNet-RTCM23|Foot|Degree", String.join("|",
-                q.getCreatedAt(), q.getDescription(), q.getMeta2(), q.getMeta5(), q.getExtra5(), q.getDetail4(), q.getDetail5()));
+                q.getCreatedAt(), q.getDescription(), q.getReceiverName(), q.getEpochCount(), q.getVrsDataStream(), q.getDistanceUnit(), q.getAngleUnit()));
         assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, q.getParameters(), 0);
-        p.setMeta2And3("Other name", "00:11:22:33:44:55"); // a renamed receiver at the same address
-        assertTrue(p.isMetaChanged());
-        assertEquals("Other name", p.getMeta2());
+        p.setReceiverNameAndAddress("Other name", "00:11:22:33:44:55"); // a renamed receiver at the same address
+        assertTrue(p.isEquipmentChanged());
+        assertEquals("Other name", p.getReceiverName());
     }
 
     @Test
@@ -69,12 +69,12 @@ public class ProjectDataTest {
 
         ProjectInfoItem stored = db.getProject(id);
         assertFalse(stored.hasChanges());
-        stored.setExtra2("2102");
-        stored.setDetail1("Korea Central Belt (127E)");
+        stored.setVrsPort("2102");
+        stored.setProjection("Korea Central Belt (127E)");
         assertEquals(id, db.updateProject(stored));
         assertFalse(stored.hasChanges());
         stored = db.getProject(id);
-        assertEquals("2102|Korea Central Belt (127E)|Kim", String.join("|", stored.getExtra2(), stored.getDetail1(),
+        assertEquals("2102|Korea Central Belt (127E)|Kim", String.join("|", stored.getVrsPort(), stored.getProjection(),
                 stored.getSurveyor()));
 
         PointInfoItem point = new PointInfoItem(id);

@@ -30,9 +30,9 @@ final class Fixtures {
 	static ProjectInfoItem project(Application app, String projection, String datum, int port) {
 		ProjectInfoItem p = new ProjectInfoItem();
 		p.setBasicInfo("Site", "", "");
-		p.setMetas(app.getString(R.string.topconhyper2), ReceiverStandIn.name, ReceiverStandIn.address, "0", "1");
-		p.setExtras("127.0.0.1", String.valueOf(port), "user", "pass", "RTKNet-RTCM23");
-		p.setDetails(projection, datum, app.getString(R.string.none), app.getString(R.string.metric), app.getString(R.string.degree));
+		p.setEquipment(app.getString(R.string.topconhyper2), ReceiverStandIn.name, ReceiverStandIn.address, "0", "1");
+		p.setVrsSettings("127.0.0.1", String.valueOf(port), "user", "pass", "RTKNet-RTCM23");
+		p.setCoordinateSystem(projection, datum, app.getString(R.string.none), app.getString(R.string.metric), app.getString(R.string.degree));
 		DataManager data = DataManager.getInstance(app);
 		return data.getProject(data.saveProject(p));
 	}

@@ -59,8 +59,8 @@ public class GpsChainTest {
 	private int saveProject(String mountPoint) {
 		ProjectInfoItem project = new ProjectInfoItem();
 		project.setBasicInfo("Site", "", "");
-		project.setMeta2And3(ReceiverStandIn.name, ReceiverStandIn.address);
-		project.setExtras("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, mountPoint);
+		project.setReceiverNameAndAddress(ReceiverStandIn.name, ReceiverStandIn.address);
+		project.setVrsSettings("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, mountPoint);
 		return DataManager.getInstance(app).saveProject(project);
 	}
 

@@ -55,9 +55,9 @@ public class LocalizationTest {
 		data = DataManager.getInstance(app);
 		ProjectInfoItem p = new ProjectInfoItem();
 		p.setBasicInfo("Loc" + System.nanoTime(), "", "");
-		p.setMetas("RTK", ReceiverStandIn.name, ReceiverStandIn.address, "1.5", "1");
-		p.setExtras("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, caster.mountPoint);
-		p.setDetails(app.getString(R.string.none), app.getString(R.string.none), "", "", "");
+		p.setEquipment("RTK", ReceiverStandIn.name, ReceiverStandIn.address, "1.5", "1");
+		p.setVrsSettings("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, caster.mountPoint);
+		p.setCoordinateSystem(app.getString(R.string.none), app.getString(R.string.none), "", "", "");
 		pid = data.saveProject(p);
 	}
 

@@ -82,8 +82,8 @@ public class MeasurePointTest {
 	ServeyPointActivity open(String epochs) {
 		ProjectInfoItem p = new ProjectInfoItem();
 		p.setBasicInfo("Site", "", "");
-		p.setMetas("", ReceiverStandIn.name, ReceiverStandIn.address, "1.5", epochs);
-		p.setExtras("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, "RTKNet-RTCM23");
+		p.setEquipment("", ReceiverStandIn.name, ReceiverStandIn.address, "1.5", epochs);
+		p.setVrsSettings("127.0.0.1", String.valueOf(caster.getPort()), caster.user, caster.password, "RTKNet-RTCM23");
 		projectId = DataManager.getInstance(app).saveProject(p);
 		SGCProjectInfo home = Robolectric.buildActivity(SGCProjectInfo.class,
 				new Intent(app, SGCProjectInfo.class).putExtra("ProjectId", projectId)).setup().get();

@@ -85,8 +85,8 @@ public class NewProjectWizardTest extends Screens {
         assertEquals(String.join("|", "Bridge", "Kim", "Generic NMEA receiver", "RX-FIELD", "66:55:44:33:22:11", "1.8",
                 "5", "127.0.0.1", String.valueOf(caster.getPort()), "user", "pass", "RTKNet-RTCM23",
                 "Korea Central Belt (127E)", coord.getString(R.string.kdg2002), "Gon"),
-                String.join("|", p.getTitle(), p.getSurveyor(), p.getMeta1(), p.getMeta2(), p.getMeta3(), p.getMeta4(),
-                        p.getMeta5(), p.getExtra1(), p.getExtra2(), p.getExtra3(), p.getExtra4(), p.getExtra5(),
-                        p.getDetail1(), p.getDetail2(), p.getDetail5()));
+                String.join("|", p.getTitle(), p.getSurveyor(), p.getReceiverType(), p.getReceiverName(), p.getReceiverAddress(), p.getAntennaHeight(),
+                        p.getEpochCount(), p.getVrsServer(), p.getVrsPort(), p.getVrsUserId(), p.getVrsPassword(), p.getVrsDataStream(),
+                        p.getProjection(), p.getDatum(), p.getAngleUnit()));
     }
 }

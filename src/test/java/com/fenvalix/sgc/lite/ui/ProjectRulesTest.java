@@ -51,7 +51,7 @@ public class ProjectRulesTest extends Screens {
         until(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SGCNewProjectCoordSetup.class.getName(), next.getComponent().getClassName());
-        assertEquals("RTKNet-RTCM23", ((ProjectInfoItem) next.getParcelableExtra("ProjectInformation")).getExtra5());
+        assertEquals("RTKNet-RTCM23", ((ProjectInfoItem) next.getParcelableExtra("ProjectInformation")).getVrsDataStream());
     }
 
     @Test

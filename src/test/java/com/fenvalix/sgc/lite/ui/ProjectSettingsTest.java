@@ -70,8 +70,8 @@ public class ProjectSettingsTest extends Screens {
         back(home, setup);
         ProjectInfoItem p = home.project;
         assertEquals("Beta Lee 2.0 GNSS-RX " + port + " Foot",
-                String.join(" ", p.getTitle(), p.getSurveyor(), p.getMeta4(), p.getMeta2(), p.getExtra2(), p.getDetail4()));
+                String.join(" ", p.getTitle(), p.getSurveyor(), p.getAntennaHeight(), p.getReceiverName(), p.getVrsPort(), p.getDistanceUnit()));
         p = data.getProject(p.getId() - 1); // the other project is untouched
-        assertEquals("Alpha Kim 1.5 Metric", String.join(" ", p.getTitle(), p.getSurveyor(), p.getMeta4(), p.getDetail4()));
+        assertEquals("Alpha Kim 1.5 Metric", String.join(" ", p.getTitle(), p.getSurveyor(), p.getAntennaHeight(), p.getDistanceUnit()));
     }
 }
