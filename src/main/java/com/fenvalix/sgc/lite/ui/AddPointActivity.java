@@ -44,7 +44,7 @@ public class AddPointActivity extends Activity {
     String pictureName;
     String audioName;
 
-    private View.OnClickListener clickListener = new AddPointClickListener(this);
+    private View.OnClickListener clickListener = new AddPointFormClickListener(this);
 
     /* package */ final void saveOrConfirm() {
         String pointName = nameEdit.getText().toString();

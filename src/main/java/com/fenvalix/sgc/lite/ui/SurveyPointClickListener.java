@@ -79,7 +79,7 @@ class SurveyPointClickListener implements OnClickListener {
 			intent.setClass(activity.getApplicationContext(),
 					CameraActivity.class);
 			intent.putExtra("ImgName", imgname);
-			// Request codes 8193, 8194 and 8200 are shared with AddPointClickListener.
+			// Request codes 8193, 8194 and 8200 are shared with AddPointFormClickListener.
 			activity.startActivityForResult(intent, 8193);
 			break;
 		case R.id.btn_recordaudio:

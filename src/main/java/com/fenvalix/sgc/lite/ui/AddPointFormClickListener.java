@@ -11,11 +11,11 @@ import com.fenvalix.sgc.ui.camera.CameraActivity;
  * Click handler for AddPointActivity. Picture, audio and image viewing work as on the survey
  * screen, with the same request codes 8193, 8194 and 8200.
  */
-class AddPointClickListener implements OnClickListener {
+class AddPointFormClickListener implements OnClickListener {
 
 	final AddPointActivity activity;
 
-	AddPointClickListener(AddPointActivity activity) {
+	AddPointFormClickListener(AddPointActivity activity) {
 		this.activity = activity;
 	}
 
