@@ -68,7 +68,8 @@ public class CoordinateConverter {
 
     /**
      * A projection is built only when datum differs, ignoring case, from the "none" string.
-     * projectionName must be an entry of R.array.projection; if it appears twice, the later row is used.
+     * projectionName must be an entry of R.array.projection; if it appears twice, the later row is
+     * used.
      */
     public CoordinateConverter(Context context, String projectionName, String datum) {
         this.context = context;

@@ -46,7 +46,8 @@ public class GpsFix implements Cloneable {
 	
 	/**
 	 * clone() copies every field shallowly. Only time is duplicated, so the two Dates stay
-	 * separate. Both satellite counts, valid and rawText keep their cloned values. sampleCount restarts at 1.
+	 * separate. Both satellite counts, valid and rawText keep their cloned values. sampleCount
+	 * restarts at 1.
 	 */
 	public GpsFix copy() throws CloneNotSupportedException {
 		GpsFix result = (GpsFix) super.clone();

@@ -59,8 +59,8 @@ public class AddLocalizationPointActivity extends Activity {
                             pointInfo = newCpInfo;
                         }
                         nameText.setText(pointInfo.getName());
-                        // Northing, easting and elevation are shown as N, E and Z with four decimals in the
-                        // default locale, e.g. 12.3 shows as "12.3000".
+                        // Northing, easting and elevation are shown as N, E and Z with four
+                        // decimals in the default locale, e.g. 12.3 shows as "12.3000".
                         cpNText.setText(String.format("%.4f", pointInfo.getNorthing()));
                         cpEText.setText(String.format("%.4f", pointInfo.getEasting()));
                         cpZText.setText(String.format("%.4f", pointInfo.getElevation()));
@@ -111,7 +111,7 @@ public class AddLocalizationPointActivity extends Activity {
         gpsZText = (TextView) findViewById(R.id.text_gps_z);
 
         projectInfo = getIntent().getParcelableExtra("ProjectInformation");
-        // The converter is built from detail1 and detail2 of the project. The launching intent
+        // The converter is built from the project's projection and datum. The launching intent
         // must carry the "ProjectInformation" extra.
         converter = new CoordinateConverter(this, projectInfo.getProjection(),
                 projectInfo.getDatum());

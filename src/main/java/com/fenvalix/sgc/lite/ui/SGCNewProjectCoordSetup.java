@@ -55,8 +55,8 @@ public class SGCNewProjectCoordSetup extends Activity
 		
 		if(coordSetup != null)
 		{	
-			// Defaults fill only a new project whose details are untouched, so returning to this
-			// step keeps earlier choices.
+			// Defaults fill only a new project whose coordinate system is untouched, so returning
+			// to this step keeps earlier choices.
 			if(coordSetup.isNew() && !coordSetup.isCoordinateSystemChanged())
 			{
 				coordSetup.setCoordinateSystem(getString(R.string.none), getString(R.string.none), getString(R.string.none), getString(R.string.metric), getString(R.string.degree));

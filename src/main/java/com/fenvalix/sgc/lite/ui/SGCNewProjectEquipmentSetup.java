@@ -73,8 +73,8 @@ public class SGCNewProjectEquipmentSetup extends Activity
 		
 		if(equipmentSetup != null)
 		{	
-			// Defaults apply only to a new project whose metas are untouched. Meta2 and meta3
-			// start empty.
+			// Defaults apply only to a new project whose equipment is untouched. The receiver
+			// name and address start empty.
 			if(equipmentSetup.isNew() && !equipmentSetup.isEquipmentChanged())
 			{
 				equipmentSetup.setEquipment(getString(R.string.topconhyper2), "", "", getString(R.string.oneepoch), getString(R.string.oneepoch));
@@ -94,8 +94,8 @@ public class SGCNewProjectEquipmentSetup extends Activity
 		equipmentSetup.setAntennaHeight(antennaHeightEdit.getText().toString());
 		equipmentSetup.setEpochCount(epochText.getText().toString());	
 		
-		// The device name and address are stored only when a row is checked. Otherwise meta2 and
-		// meta3 keep their earlier values.
+		// The device name and address are stored only when a row is checked. Otherwise the
+		// receiver name and address keep their earlier values.
 		int position = deviceList.getCheckedItemPosition();
 		if(position!=ListView.INVALID_POSITION)
 		{

@@ -112,15 +112,15 @@ public class ServeyPointList extends Activity {
 				swipeHelper.resetItemState();
 				swipeHelper.clearSelection();
 				if (resultType == 1) {
-					int pointId = data.getIntExtra("ProjectId", -1);
+					int projectId = data.getIntExtra("ProjectId", -1);
 					String pointName = data.getStringExtra("PointName");
 	
-					// -1 marks a missing ProjectId; both extras are needed before renaming.
-					if (pointId != -1 && pointName != null) {
+					// -1 marks a missing ProjectId; both extras are needed before deleting.
+					if (projectId != -1 && pointName != null) {
 	
 						DataManager manager = DataManager
 								.getInstance(getApplicationContext());
-						manager.deletePoint(pointId, pointName);
+						manager.deletePoint(projectId, pointName);
 	
 						reloadPoints();
 	

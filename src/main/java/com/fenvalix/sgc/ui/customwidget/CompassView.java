@@ -88,7 +88,7 @@ public class CompassView extends View{
 		//draw compass bg
 		canvas.drawBitmap(compassBitmap, canvasWidth-compassWidth, top, paint); 
 
-		//draw the niddle
+		//draw the needle
 		Matrix needleMatrix = new Matrix();												
 		// The needle is rotated by the negative azimuth about its own centre before being moved,
 		// so the pivot stays at the needle's middle.

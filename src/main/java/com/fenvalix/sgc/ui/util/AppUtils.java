@@ -68,9 +68,9 @@ public class AppUtils {
 	public static GpsPoint toGpsPoint(ProjectInfoItem item) {
 		GpsPoint cp = new GpsPoint();
 		cp.host = item.getVrsServer();
-		// Throws NumberFormatException if extra2 is not an integer.
+		// Throws NumberFormatException if the VRS port is not an integer.
 		cp.port = Integer.parseInt(item.getVrsPort());
-		// Extra3 and extra4 are joined as "extra3:extra4" for the Basic token.
+		// The user id and password are joined as "id:password" for the Basic token.
 		cp.password = GpsServiceUtil.encodeBase64(item.getVrsUserId() + ":" + item.getVrsPassword());		
 		cp.mountPoint = item.getVrsDataStream();
         cp.bluetoothAddress = item.getReceiverAddress();
